@@ -240,7 +240,7 @@ public class DateTime {
         if(Integer.valueOf(returnStr).equals(1)){
             return R.string.Monday;
         }else if(Integer.valueOf(returnStr).equals(2)){
-            return R.string.Thursday;
+            return R.string.Tuesday;
         }else if(Integer.valueOf(returnStr).equals(3)){
             return R.string.Wednesday;
         }else if(Integer.valueOf(returnStr).equals(4)){

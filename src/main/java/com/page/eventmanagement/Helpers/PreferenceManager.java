@@ -44,7 +44,7 @@ public class PreferenceManager {
     private static final String PREF_THEME_NAME = "theme";
     private static final String PREF_FIREBASE_TOKEN = "firebase";
 
-    private String BUCKET_URL = "https://storage.example/";
+    private String BUCKET_URL = System.getProperty("eventmanagement.storage.url", "https://storage.example/");
     private String colorPrimary = "#1E427C";
     private IApi apiInterface;
 

@@ -1,0 +1,37 @@
+package com.page.eventmanagement.Models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class EventPartnerRequestModel {
+
+    @SerializedName("pageNum")
+    @Expose
+    private Integer pageNum;
+    @SerializedName("pageSize")
+    @Expose
+    private Integer pageSize;
+    @SerializedName("fkEventId")
+    @Expose
+    private Integer fkEventId;
+    @SerializedName("name")
+    @Expose
+    private String name;
+
+    public void setPageNum(Integer pageNum) {
+        this.pageNum = pageNum;
+    }
+
+    public void setPageSize(Integer pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setFkEventId(Integer fkEventId) {
+        this.fkEventId = fkEventId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.page.eventmanagement.Models;
+
+public class FirebaseEventTokenResponseModel {
+}

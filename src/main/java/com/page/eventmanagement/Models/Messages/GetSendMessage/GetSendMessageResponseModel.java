@@ -1,0 +1,26 @@
+package com.page.eventmanagement.Models.Messages.GetSendMessage;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.page.eventmanagement.Models.Messages.MessageModel;
+
+import java.util.List;
+
+public class GetSendMessageResponseModel {
+
+    @SerializedName("messages")
+    @Expose
+    private List<MessageModel> messages;
+    @SerializedName("totalCount")
+    @Expose
+    private Integer totalCount;
+
+    public List<MessageModel> getMessages() {
+        return messages;
+    }
+
+    public Integer getTotalCount() {
+        return totalCount;
+    }
+
+}

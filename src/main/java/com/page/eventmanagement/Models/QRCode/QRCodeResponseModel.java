@@ -1,0 +1,4 @@
+package com.page.eventmanagement.Models.QRCode;
+
+public class QRCodeResponseModel {
+}

@@ -1,0 +1,4 @@
+package com.page.eventmanagement.Models.push_notification;
+
+public class PushNotification {
+}
