@@ -1,37 +1,7 @@
 package com.page.eventmanagement.Models.Messages;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.page.eventmanagement.Models.UserModel;
 
-public class ReceiverModel {
-
-    @SerializedName("id")
-    @Expose
-    private String id;
-    @SerializedName("firstName")
-    @Expose
-    private String firstName;
-    @SerializedName("lastName")
-    @Expose
-    private String lastName;
-    @SerializedName("avatarName")
-    @Expose
-    private String avatarName;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getFirstName() {
-        return firstName;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    public String getAvatarName() {
-        return avatarName;
-    }
-
+/** The receiver of a message: the same user fields as UserModel. */
+public class ReceiverModel extends UserModel {
 }
