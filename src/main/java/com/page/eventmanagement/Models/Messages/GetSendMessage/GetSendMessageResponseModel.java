@@ -1,26 +1,7 @@
 package com.page.eventmanagement.Models.Messages.GetSendMessage;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-import com.page.eventmanagement.Models.Messages.MessageModel;
+import com.page.eventmanagement.Models.Messages.ConversationResponseModel;
 
-import java.util.List;
-
-public class GetSendMessageResponseModel {
-
-    @SerializedName("messages")
-    @Expose
-    private List<MessageModel> messages;
-    @SerializedName("totalCount")
-    @Expose
-    private Integer totalCount;
-
-    public List<MessageModel> getMessages() {
-        return messages;
-    }
-
-    public Integer getTotalCount() {
-        return totalCount;
-    }
-
+/** A page of messages with their total count, as ConversationResponseModel. */
+public class GetSendMessageResponseModel extends ConversationResponseModel {
 }
