@@ -287,7 +287,7 @@ public class PreferenceManager {
                     setRefreshToken(response.body().getData().getRefreshToken());
                     Constants.CURRENT_USER.setId(response.body().getData().getId());
                     Intent intent = new Intent(context, SplashScreenActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
                 }
