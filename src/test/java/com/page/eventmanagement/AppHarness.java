@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.page.eventmanagement.Helpers.Constants;
 import com.page.eventmanagement.Helpers.PreferenceManager;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -35,7 +38,12 @@ public abstract class AppHarness {
     protected StubBackend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        // Robolectric makes a new Application for each test, but lifecycle keeps the first one in
+        // AndroidViewModelFactory.sInstance; the app's AndroidViewModels would read its session.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         backend = StubBackend.start();
         System.setProperty("eventmanagement.backend.url", backend.url());
         System.setProperty("eventmanagement.storage.url", backend.storageUrl());
@@ -81,7 +89,7 @@ public abstract class AppHarness {
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent[] next = new Intent[1];
         waitUntil("a start of " + expected.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                && expected.getName().equals(next[0].getComponent().getClassName()));
+                && next[0].getComponent() != null && expected.getName().equals(next[0].getComponent().getClassName()));
         return launch(expected, next[0]);
     }
 

@@ -19,7 +19,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -30,7 +29,6 @@ import com.page.eventmanagement.AppHarness;
 import com.page.eventmanagement.Helpers.Constants;
 import com.page.eventmanagement.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,18 +45,6 @@ import stubbackend.Data;
 /** Issue 13, J26-J28: my profile, its avatar and its language, opened from the home's more-options sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends AppHarness {
-
-    /**
-     * A device has one Application per process; Robolectric makes one per test, but lifecycle keeps
-     * the first in a static factory, so AndroidViewModels (NotificationViewModel) would read an
-     * earlier test's stored token. Dropping the factory lets it take this test's application.
-     */
-    @Before
-    public void forgetEarlierApplication() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-    }
 
     /** Ana signs in, the splash loads her and the countries, the sheet's My profile opens the form. */
     private MyProfileActivity openProfile() {
