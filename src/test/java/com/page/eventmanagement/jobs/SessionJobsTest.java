@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.FirebaseApp;
@@ -29,7 +28,6 @@ import com.page.eventmanagement.Helpers.PreferenceManager;
 import com.page.eventmanagement.R;
 import com.page.eventmanagement.services.MyFirebaseMessagingService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +40,6 @@ import java.lang.reflect.Field;
 /** Issue 7: J1 start, J2 log in, J3 forgot password, J5 session refresh, J31 push. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest extends AppHarness {
-
-    /**
-     * A device has one Application per process; Robolectric makes one per test, but lifecycle keeps
-     * the first in a static factory, so AndroidViewModels (NotificationViewModel) would read an
-     * earlier test's stored token. Dropping the factory lets it take this test's application.
-     */
-    @Before
-    public void forgetEarlierApplication() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-    }
 
     private static PreferenceManager prefs() {
         return new PreferenceManager(RuntimeEnvironment.getApplication());
