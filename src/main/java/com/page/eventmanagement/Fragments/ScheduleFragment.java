@@ -153,6 +153,7 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
 
         horizontalCalendarView = view.findViewById(R.id.horizontalCalendarView);
         recycleViewSchedules = view.findViewById(R.id.recycleViewSchedules);
+        new ItemTouchHelper(helper).attachToRecyclerView(recycleViewSchedules);
         // Needs context to be set here, either from a constructor or from onAttach.
         preferenceManager = new PreferenceManager(context.getApplicationContext());
         apiInterface = Api.getAPI();
@@ -320,7 +321,6 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
         // Restores the list position kept in selectedItemPosition after the adapter has been
         // replaced.
         recycleViewSchedules.scrollToPosition(selectedItemPosition);
-        new ItemTouchHelper(helper).attachToRecyclerView(recycleViewSchedules);
     }
 
     private void setNumberOfSessions() {
