@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.page.eventmanagement.Helpers.Constants;
 import com.page.eventmanagement.Helpers.PreferenceManager;
 
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,12 +35,7 @@ public abstract class AppHarness {
     protected StubBackend backend;
 
     @Before
-    public void startBackend() throws Exception {
-        // Robolectric makes a new Application for each test, but lifecycle keeps the first one in
-        // AndroidViewModelFactory.sInstance; the app's AndroidViewModels would read its session.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+    public void startBackend() {
         backend = StubBackend.start();
         System.setProperty("eventmanagement.backend.url", backend.url());
         System.setProperty("eventmanagement.storage.url", backend.storageUrl());

@@ -17,7 +17,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.firebase.FirebaseApp;
 import com.page.eventmanagement.Activities.EventsBaseActivity;
 import com.page.eventmanagement.Activities.FeedbackActivity;
 import com.page.eventmanagement.Activities.LoginActivity;
@@ -29,14 +28,12 @@ import com.page.eventmanagement.Helpers.PreferenceManager;
 import com.page.eventmanagement.R;
 import com.page.eventmanagement.TopSheetBehavior;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,19 +41,6 @@ import java.util.List;
 /** Issue 8: the user's home (J4, J6-J10, J31's second half). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends AppHarness {
-
-    /**
-     * Robolectric keeps statics from test to test, where a device starts a fresh process: this
-     * test's application gets its own Firebase app and topic store (the harness renews lifecycle's).
-     */
-    @Before
-    public void freshFirebase() throws Exception {
-        Field store = Class.forName("com.google.firebase.messaging.TopicsStore").getDeclaredField("topicsStoreWeakReference");
-        store.setAccessible(true);
-        store.set(null, null);
-        FirebaseApp.clearInstancesForTest();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-    }
 
     /** Ana from the app's start to her home, once the active list has answered. */
     private EventsBaseActivity home(String count) {

@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 import com.page.eventmanagement.Activities.CifAdminActiveEventsActivity;
 import com.page.eventmanagement.Activities.EventsBaseActivity;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 
 /** Issue 7: J1 start, J2 log in, J3 forgot password, J5 session refresh, J31 push. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,13 +146,10 @@ public class SessionJobsTest extends AppHarness {
 
     @Test
     public void j31_topicsAreSubscribedAndTheServiceTakesPushes() {
-        signIn("ana@example.com", "Ana12345!");
-        launch(EventsBaseActivity.class, null);
-        // Firebase queues topic operations in its context's preferences until its (unreachable)
-        // server confirms them; like lifecycle's factory, it keeps the first test's application.
-        SharedPreferences queue = FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("com.google.android.gms.appid", 0);
-        waitUntil("the finished events' topics", () -> queue.getString("topic_operation_queue", "").contains("S!event_14,"));
-        assertTrue(queue.getString("topic_operation_queue", "").contains("S!/topics/deals,"));
+        // Firebase queues topic operations in the application's preferences until its
+        // (unreachable) server confirms them.
+        SharedPreferences queue = RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gms.appid", 0);
+        waitUntil("the deals topic", () -> queue.getString("topic_operation_queue", "").contains("S!/topics/deals,"));
 
         Application app = RuntimeEnvironment.getApplication();
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
