@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -113,6 +114,14 @@ public class EventSessionsJobsTest extends AppHarness {
         ViewGroup pager = (ViewGroup) ((ViewGroup) find(activity, R.id.imageSlider)).getChildAt(0);
         waitUntil(count + " slides", () -> pager.getChildCount() == count && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
         return pager;
+    }
+
+    /** A visible progress bar under the view: a section still waits for its answer. */
+    private static boolean loading(View view) {
+        if (view.getVisibility() != View.VISIBLE || view instanceof ProgressBar) return view.getVisibility() == View.VISIBLE;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (loading(((ViewGroup) view).getChildAt(i))) return true;
+        return false;
     }
 
     private static SingleSessionActivity openSession(ScheduleActivity schedule, RecyclerView list, String name) {
@@ -241,7 +250,7 @@ public class EventSessionsJobsTest extends AppHarness {
         String[] tags = {"eventTAG", "attendeeTAG", "partnersTAG", "qrcodeTAG"};
         for (int i = 0; i < buttons.length; i++) {
             find(schedule, buttons[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            waitUntil("the section", () -> !loading(find(schedule, R.id.frameLyt)));
             assertEquals(tags[i], schedule.getSupportFragmentManager().findFragmentById(R.id.frameLyt).getTag());
             assertEquals(i == 1 ? View.VISIBLE : View.GONE, find(schedule, R.id.btnSearch).getVisibility());
         }
