@@ -1,0 +1,280 @@
+package com.page.eventmanagement.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
+import com.page.eventmanagement.Activities.CifAdminActiveEventsActivity;
+import com.page.eventmanagement.Activities.EventsBaseActivity;
+import com.page.eventmanagement.Activities.MessageCenterActivity;
+import com.page.eventmanagement.Activities.MessageDetailsActivity;
+import com.page.eventmanagement.Activities.SplashScreenActivity;
+import com.page.eventmanagement.AppHarness;
+import com.page.eventmanagement.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+import stubbackend.Data;
+
+/** Issue 12, J21-J25: message center, conversation, reply, new message, delete and restore. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest extends AppHarness {
+    /** The clock of the tap throttles (RxView, computation scheduler). */
+    private final TestScheduler tapClock = new TestScheduler();
+    private static final int INBOX = R.id.recyclerViewOfReceivedMessages;
+    private ActivityController<MessageCenterActivity> center;
+
+    @Before
+    public void useTapClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> tapClock);
+    }
+
+    @After
+    public void resetTapClock() {
+        RxJavaPlugins.reset();
+    }
+
+    /** "Ana" signs in as ana@example.com / Ana12345!; app start, home, more options, message center. */
+    private MessageCenterActivity openCenter(String name, Class<? extends Activity> homeType) {
+        signIn(name.toLowerCase() + "@example.com", name + "12345!");
+        Activity home = follow(launch(SplashScreenActivity.class, null), homeType);
+        find(home, R.id.btnMoreOptions).performClick();
+        find(home, R.id.btnMessageCenter).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil("the message center", () -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        center = Robolectric.buildActivity(MessageCenterActivity.class, next[0]).setup();
+        return center.get();
+    }
+
+    private static RecyclerView list(Activity activity, int id, int rows) {
+        RecyclerView list = find(activity, id);
+        waitUntil(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        return list;
+    }
+
+    private static <T> List<T> rows(ViewGroup list, Function<View, T> what) {
+        List<T> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(what.apply(list.getChildAt(i)));
+        return rows;
+    }
+
+    private static List<String> names(RecyclerView list) {
+        return rows(list, r -> text(r, R.id.txtMessageUserName));
+    }
+
+    private static boolean markedUnread(View row) {
+        Drawable status = row.findViewById(R.id.viewStatusMessage).getBackground();
+        return status instanceof ColorDrawable && ((ColorDrawable) status).getColor() == row.getContext().getColor(R.color.green);
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void tab(Activity activity, int id, int index) {
+        ((TabLayout) find(activity, id)).getTabAt(index).select();
+    }
+
+    private MessageDetailsActivity open(RecyclerView list, String name) {
+        list.getChildAt(names(list).indexOf(name)).findViewById(R.id.lytLinear).performClick();
+        return follow(center.get(), MessageDetailsActivity.class);
+    }
+
+    /** The view of the bottom sheet (the app shows them with the tag ""). */
+    private static View sheet(FragmentActivity activity) {
+        Fragment[] sheet = new Fragment[1];
+        waitUntil("the sheet", () -> (sheet[0] = activity.getSupportFragmentManager().findFragmentByTag("")) != null && sheet[0].getView() != null);
+        return sheet[0].getView();
+    }
+
+    /** Opens the new message sheet once the inbox shows, and waits for its recipients. */
+    private static View newMessage(MessageCenterActivity activity, int rows) {
+        list(activity, INBOX, rows);
+        find(activity, R.id.btnSendMessage).performClick();
+        View send = sheet(activity);
+        waitUntil("the recipients", () -> ((AutoCompleteTextView) send.findViewById(R.id.autoCompleteFindUser)).getAdapter() != null);
+        return send;
+    }
+
+    private static void type(View parent, int id, String text) {
+        ((TextView) parent.findViewById(id)).setText(text);
+    }
+
+    private long sent() {
+        return backend.requests.stream().filter("POST /api/Messages"::equals).count();
+    }
+
+    @Test
+    public void conversationsCountedMarkedPagedAndDeletedTab() {
+        MessageCenterActivity activity = openCenter("Ana", EventsBaseActivity.class);
+        RecyclerView list = list(activity, INBOX, 10);
+        assertEquals("11 conversation", text(activity, R.id.txtRight));
+        assertEquals(List.of("Marko Jovanović", "Sara Ilić", "Nikola Marković", "Ivana Kovač"), names(list).subList(0, 4));
+        assertEquals(List.of(true, true, true, false), rows(list, MessageJobsTest::markedUnread).subList(0, 4));
+        assertFalse("no swiping", find(activity, R.id.viewPager).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+
+        NestedScrollView scroll = find(activity, R.id.nestedScrollReceivedMessage);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        list(activity, INBOX, 11);
+        assertEquals("Marko Jovanović", names(list).get(10));
+        assertFalse("mine, unread by Marko", markedUnread(list.getChildAt(10)));
+
+        tab(activity, R.id.tabs, 1);
+        assertEquals(List.of("Luka Nikolić"), names(list(activity, R.id.recyclerViewOfDeletedMessages, 1)));
+        assertEquals("1 conversation", text(activity, R.id.txtRight));
+    }
+
+    @Test
+    public void conversationOpensReadOldestFirstPagedWithProfile() {
+        RecyclerView list = list(openCenter("Ana", EventsBaseActivity.class), INBOX, 10);
+        MessageDetailsActivity details = open(list, "Marko Jovanović");
+        waitUntil("c1 read", () -> backend.data().messages.stream().noneMatch(m -> m.conversationId.equals("c1") && m.isUnread));
+
+        RecyclerView messages = list(details, R.id.recycleViewMessages, 10);
+        assertEquals("Gladly. Which day suits you?", text(messages.getChildAt(0), R.id.txtMessageContent).trim());
+        assertEquals("my bubbles", List.of(false, true, false), rows(messages, b -> b.findViewById(R.id.txtDateSend).isShown()).subList(0, 3));
+        NestedScrollView scroll = find(details, R.id.nestedScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        scroll.scrollTo(0, 0);
+        list(details, R.id.recycleViewMessages, 11);
+        assertEquals("Hello Marko,\nshall we meet at the forum?", text(messages.getChildAt(0), R.id.txtMessageContent));
+
+        tab(details, R.id.tabsNewMessage, 1);
+        waitUntil("the profile", () -> text(details, R.id.txtEmail).length() > 0);
+        assertEquals(List.of("Marko Jovanović", "+382677654321", "Beta Logistics"),
+                List.of(text(details, R.id.txtName), text(details, R.id.txtPhoneNumber), text(details, R.id.txtCompany)));
+        assertFalse("position n/a", find(details, R.id.lytPosition).isShown());
+        find(details, R.id.emailLyt).performClick();
+        Intent email = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(List.of(Intent.ACTION_SEND, "marko@example.com"), List.of(email.getAction(), email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]));
+        find(details, R.id.phoneLyt).performClick();
+        Intent dial = shadowOf(details).getNextStartedActivity();
+        assertEquals(List.of(Intent.ACTION_DIAL, "tel:+382677654321"), List.of(dial.getAction(), dial.getDataString()));
+    }
+
+    @Test
+    public void replyGoesToTheOtherUserWithParentBlankRefused() {
+        MessageDetailsActivity details = open(list(openCenter("Marko", EventsBaseActivity.class), INBOX, 2), "Ana Petrović");
+        RecyclerView messages = list(details, R.id.recycleViewMessages, 10);
+        find(details, R.id.btnMessageReply).performClick();
+        View reply = sheet(details);
+        type(reply, R.id.edtMessageContent, "   ");
+        reply.findViewById(R.id.btnReply).performClick();
+        assertEquals(" ", ((TextInputLayout) reply.findViewById(R.id.lytContent)).getError().toString());
+
+        tapClock.advanceTimeBy(1, TimeUnit.SECONDS);
+        type(reply, R.id.edtMessageContent, "See you at table 3.");
+        reply.findViewById(R.id.btnReply).performClick();
+        waitUntil("the reply shown", () -> text(messages.getChildAt(messages.getChildCount() - 1), R.id.txtMessageContent).startsWith("See you at table 3."));
+        assertEquals("blank not sent", 1, sent());
+        Data.Message last = backend.data().messages.get(backend.data().messages.size() - 1);
+        assertEquals(List.of("c1", "11", "u2", "u1", "<p>See you at table 3.</p>"),
+                List.of(last.conversationId, last.fkParentMessageId, last.fkSenderId, last.fkReceiverId, last.content));
+    }
+
+    @Test
+    public void newMessageGoesToAPickedSuggestionOnly() {
+        MessageCenterActivity activity = openCenter("Ana", EventsBaseActivity.class);
+        View send = newMessage(activity, 10);
+        // The device's part, left out by Robolectric: the shown sheet's window is visible and focused.
+        ViewRootImpl window = (ViewRootImpl) send.getRootView().getParent();
+        window.dispatchAppVisibility(true);
+        ((ShadowViewRootImpl) Shadow.extract(window)).callWindowFocusChanged(true);
+        type(send, R.id.edtMessageTitle, "Catalogue");
+        type(send, R.id.edtMessageContent, "Here it is.\nRegards");
+        AutoCompleteTextView recipient = send.findViewById(R.id.autoCompleteFindUser);
+        recipient.requestFocus();
+        recipient.setText("mar");
+        waitUntil("the suggestions", recipient::isPopupShowing);
+        ListView suggestions = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil("two suggestions", () -> suggestions.getChildCount() == 2);
+        assertEquals(List.of("Marko Jovanović", "Nikola Marković"), rows(suggestions, row -> text(row, R.id.txtUserName)));
+        send.findViewById(R.id.btnSendMsg).performClick();
+        waitUntil("please_select_attendee", () -> visibleTexts(send.getRootView()).contains("Please select an attendee"));
+        assertEquals(0, sent());
+
+        tapClock.advanceTimeBy(1, TimeUnit.SECONDS);
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        send.findViewById(R.id.btnSendMsg).performClick();
+        waitUntil("message_sent", () -> visibleTexts(activity.getWindow().getDecorView()).contains("Message sent"));
+        waitUntil("the list reloaded", () -> "12 conversation".equals(text(activity, R.id.txtRight)));
+        Data.Message last = backend.data().messages.get(backend.data().messages.size() - 1);
+        assertEquals(List.of("u1", "u2", "Catalogue", "Here it is.<br/>Regards", true),
+                List.of(last.fkSenderId, last.fkReceiverId, last.title, last.content, last.fkParentMessageId == null));
+    }
+
+    @Test
+    public void adminIsOfferedChamberUsers() {
+        AutoCompleteTextView recipient = newMessage(openCenter("Admin", CifAdminActiveEventsActivity.class), 1).findViewById(R.id.autoCompleteFindUser);
+        recipient.setText("ana");
+        waitUntil("Ana (in none of the admin's events)", () -> recipient.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void deletedConversationMovesToDeletedTabAndIsRestored() {
+        MessageCenterActivity activity = openCenter("Ana", EventsBaseActivity.class);
+        MessageDetailsActivity details = open(list(activity, INBOX, 10), "Ivana Kovač");
+        list(details, R.id.recycleViewMessages, 2);
+        find(details, R.id.btnDeleteConversation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNo).performClick();
+        find(details, R.id.btnDeleteConversation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        waitUntil("the details closed", details::isFinishing);
+        assertEquals(1, backend.requests.stream().filter(r -> r.endsWith("/delete-conversation-messages")).count());
+
+        center.pause().resume(); // back on the message center
+        waitUntil("Ivana gone", () -> "10 conversation".equals(text(activity, R.id.txtRight)));
+        tab(activity, R.id.tabs, 1);
+        RecyclerView deleted = list(activity, R.id.recyclerViewOfDeletedMessages, 2);
+        details = open(deleted, "Ivana Kovač");
+        list(details, R.id.recycleViewMessages, 2);
+        find(details, R.id.btnDeleteConversation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        waitUntil("the details closed", details::isFinishing);
+
+        center.pause().resume();
+        waitUntil("one deleted", () -> names(deleted).equals(List.of("Luka Nikolić")));
+        tab(activity, R.id.tabs, 0);
+        waitUntil("Ivana back", () -> names(find(activity, INBOX)).contains("Ivana Kovač"));
+    }
+}
