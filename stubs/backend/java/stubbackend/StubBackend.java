@@ -38,6 +38,7 @@ import java.util.UUID;
  *   b.signIn(email, password)  what login issues: {jwToken, refreshToken, userId}, null if wrong
  *   b.setTokenLifetimeSeconds(n)  access tokens older than n seconds answer 401 (default 3600;
  *                    applies to tokens already issued too)
+ *   b.dropConnections = true    requests are recorded, then their connections closed unanswered
  *   b.stop()
  *
  * Seeded accounts (all in chamber 1): u1 ana@example.com / Ana12345! and u2 marko@example.com /
@@ -144,6 +145,8 @@ public final class StubBackend {
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
     private volatile long tokenLifetimeSeconds = 3600;
+    /** While true, each request is recorded and its connection closed unanswered, as a dead network would. */
+    public volatile boolean dropConnections;
 
     private StubBackend() throws IOException {
         data = Data.load(LocalDate.now());
@@ -240,6 +243,11 @@ public final class StubBackend {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (dropConnections) {
+            requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getRawPath());
+            ex.close();
+            return;
+        }
         int code = 200;
         byte[] out = null;
         String type = "application/json; charset=utf-8";
