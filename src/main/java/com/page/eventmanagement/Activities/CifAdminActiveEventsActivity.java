@@ -93,6 +93,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
     private ProgressBar progressBar;
     private TextInputLayout lytEventTopic;
     private boolean inBackground=false;
+    private LifecycleEventObserver processLifecycleObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +140,8 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
         // ProcessLifecycleOwner reports ON_PAUSE only when the whole app leaves the foreground,
         // not when this activity alone pauses, so the search is cleared only when the user really
         // leaves the app.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleEventObserver() {
+        // The observer is removed in onDestroy.
+        processLifecycleObserver = new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 // app went to background: clear search and resubscribe
@@ -151,10 +153,17 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
                     subscribeOnTopicOfCompletedEvents();
                 }
             }
-        });
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(processLifecycleObserver);
         // onCreate ends in the foreground, so the first onResume does not load notifications a
         // second time.
         inBackground=false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processLifecycleObserver);
     }
 
     @Override
@@ -244,6 +253,8 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
             //set search params
             if(!edtEventName.getText().toString().equals("")){
                 searchEventName=edtEventName.getText().toString();
+            }else{
+                searchEventName=null;
             }
             // The spinner only exists after the topic list has loaded; until then the topic filter
             // is not read and eventTopicId keeps its last value.
@@ -253,6 +264,8 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
                     // name is looked up again to get the id that is sent.
                     String nameInEnglish = spinner.getNameById(spinner.getItemId(autoCompleteEventTopic.getText().toString()));
                     eventTopicId=spinner.getItemId(nameInEnglish);
+                }else{
+                    eventTopicId=null;
                 }
             }
             // Going back to page 1 and emptying the list first makes the response rebuild the
@@ -343,7 +356,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
 
                     // The loading flag lets only one page request run at a time: it is cleared
                     // before the request and set again by setLoading only while more events
-                    // remain.
+                    // remain, or when the page did not arrive.
                     if(loading) {
                         // Loads the next page once the last item is on screen, e.g. first visible
                         // 7 + 3 visible children >= 10 items.
@@ -425,20 +438,33 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
                 }else if(response.code()==602 || response.code()==401){
                     preferenceManager.refreshToken();
                 }
+                // A scrolled page that did not arrive is asked for again by the next scroll.
+                if(!response.isSuccessful() && increment>1){
+                    increment--;
+                    loading = true;
+                }
                 // The topic list is fetched again after every events response, whatever its
                 // status.
                 getAllEventTopics();
                 progressBar.setVisibility(View.GONE);
                 TopSheetBehavior.from(searchTopSheet).setState(4);
                 mainProgressBar.setVisibility(View.GONE);
-                // The empty image is only shown here; the reset button hides it.
+                // The empty image shows only while the list is empty.
                 if(events.size()==0){
                     imgEmpty.setVisibility(View.VISIBLE);
+                }else{
+                    imgEmpty.setVisibility(View.GONE);
                 }
             }
             @Override
             public void onFailure(Call<SearchEventResponseModel> call, Throwable t) {
-
+                // A scrolled page that did not arrive is asked for again by the next scroll.
+                if(increment>1){
+                    increment--;
+                    loading = true;
+                }
+                progressBar.setVisibility(View.GONE);
+                mainProgressBar.setVisibility(View.GONE);
             }
         });
     }

@@ -91,6 +91,7 @@ public class CifAdminAttendeesActivity extends BaseActivity {
     private LinearLayoutManager mLayoutManager;
     private ImageView imgListEmpty;
     private boolean inBackground = false;
+    private LifecycleEventObserver processLifecycleObserver;
 
     private PreferenceManager preferenceManager;
     private NotificationHelper notificationHelper;
@@ -150,8 +151,8 @@ public class CifAdminAttendeesActivity extends BaseActivity {
 
         // Watches the whole app process, not just this screen. When the app goes to the background
         // the list and page counter are reset and scroll paging is blocked, so onResume reloads
-        // from page 1.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleEventObserver() {
+        // from page 1. The observer is removed in onDestroy.
+        processLifecycleObserver = new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner lifecycleOwner, @NonNull Lifecycle.Event event) {
                 if(event == Lifecycle.Event.ON_PAUSE) {
@@ -161,7 +162,14 @@ public class CifAdminAttendeesActivity extends BaseActivity {
                     loading = false;
                 }
             }
-        });
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(processLifecycleObserver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processLifecycleObserver);
     }
 
 
@@ -312,7 +320,8 @@ public class CifAdminAttendeesActivity extends BaseActivity {
 
                     if (loading && (visibleItemCount + pastVisiblesItems >= totalItemCount)) {
                         // Cleared before the request so further scroll events cannot start a
-                        // duplicate fetch. setLoading sets it again from the response.
+                        // duplicate fetch. setLoading sets it again from the response, and a page
+                        // that did not arrive sets it again at once.
                         loading = false;
                         progressBar.setVisibility(View.VISIBLE);
                         getAttendees();
@@ -460,6 +469,8 @@ public class CifAdminAttendeesActivity extends BaseActivity {
                 else if(response.code() == 602 || response.code() == 401){
                     preferenceManager.refreshToken();
                 }
+                // A page that did not arrive is asked for again by the next scroll.
+                if(!response.isSuccessful()) loading = true;
 
                 // Runs for every response, including failures. It closes the search sheet and
                 // hides both spinners.
@@ -471,7 +482,10 @@ public class CifAdminAttendeesActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<AttendeeResponseModel> call, Throwable t) {
-
+                // A page that did not arrive is asked for again by the next scroll.
+                loading = true;
+                progressBar.setVisibility(View.GONE);
+                loadingProgressBar.setVisibility(View.GONE);
             }
         });
     }

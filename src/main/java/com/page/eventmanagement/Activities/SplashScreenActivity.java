@@ -46,7 +46,9 @@ public class SplashScreenActivity extends BaseActivity {
 
     private void getNotifications() {
         notificationViewModel = new ViewModelProvider(this).get(NotificationViewModel.class);
-        notificationViewModel.getNotificationResponses().observe(this, new Observer<NotificationResponseModel>() {
+        // Observed without this screen's lifecycle: the next screen covers and stops this one at
+        // once, and a stopped owner would not get the response.
+        notificationViewModel.getNotificationResponses().observeForever(new Observer<NotificationResponseModel>() {
             @Override
             public void onChanged(NotificationResponseModel notificationResponseModel) {
                 // Countries are loaded once a non-null notification response arrives.

@@ -1,6 +1,7 @@
 package com.page.eventmanagement.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.client.android.Intents;
@@ -33,9 +37,13 @@ import com.page.eventmanagement.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /** Issue 14: J29 and J30 (and J4) as the seeded CIF administrator runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +122,68 @@ public class AdminJobsTest extends AppHarness {
         find(home, R.id.btnResetSearch).performClick();
         assertEquals(View.GONE, empty.getVisibility());
         waitUntil("all events again", () -> count(home) == 10);
+    }
+
+    @Test
+    public void adminSearchWithClearedFieldsShowsAllEventsAndNoEmptyImage() throws InterruptedException {
+        CifAdminActiveEventsActivity home = home();
+        EditText name = find(home, R.id.edtEventName);
+        TextView topic = find(home, R.id.autoCompleteEventTopic);
+        ImageView empty = find(home, R.id.imgEmpty);
+        find(home, R.id.btnSearch).performClick();
+        name.setText("no such event");
+        topic.setText("Fair");
+        find(home, R.id.btnSubmitSearch).performClick();
+        waitUntil("the empty image", () -> count(home) == 0 && empty.getVisibility() == View.VISIBLE);
+
+        Thread.sleep(1000); // the submit button takes one tap a second
+        find(home, R.id.btnSearch).performClick();
+        name.setText("");
+        topic.setText("");
+        find(home, R.id.btnSubmitSearch).performClick();
+        waitUntil("all events again", () -> count(home) == 10);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    /** A page lost to a dead network hides the bar, and the next scroll asks for that page again. */
+    private void failedPageIsLoadedByTheNextScroll(Activity screen) {
+        RecyclerView list = find(screen, R.id.recyclerView);
+        backend.dropConnections = true;
+        list.scrollBy(0, 5000);
+        waitUntil("the bar hidden", () -> find(screen, R.id.progressBar).getVisibility() == View.GONE);
+        backend.dropConnections = false;
+        list.scrollBy(0, -5000);
+        list.scrollBy(0, 5000);
+        waitUntil("the second page", () -> count(screen) == 11);
+    }
+
+    @Test
+    public void adminPageLostToTheNetworkIsLoadedByTheNextScroll() {
+        CifAdminActiveEventsActivity home = home();
+        failedPageIsLoadedByTheNextScroll(home);
+        CifAdminAttendeesActivity attendees = open(home, "Belgrade Business Forum");
+        waitUntil("the first page of attendees", () -> count(attendees) == 10);
+        failedPageIsLoadedByTheNextScroll(attendees);
+    }
+
+    @Test
+    public void destroyedAdminScreensNoLongerFollowTheAppToTheBackground() throws ReflectiveOperationException {
+        signIn("admin@example.com", "Admin12345!");
+        ActivityController<CifAdminActiveEventsActivity> home = Robolectric.buildActivity(CifAdminActiveEventsActivity.class).setup();
+        ActivityController<CifAdminAttendeesActivity> attendees = Robolectric.buildActivity(CifAdminAttendeesActivity.class, new Intent().putExtra("eventId", 1)).setup();
+        waitUntil("both lists", () -> count(home.get()) == 10 && count(attendees.get()) == 10);
+        home.pause().stop().destroy();
+        attendees.pause().stop().destroy();
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        assertFalse(inBackground(home.get()) || inBackground(attendees.get()));
+    }
+
+    private static boolean inBackground(Activity screen) throws ReflectiveOperationException {
+        Field field = screen.getClass().getDeclaredField("inBackground");
+        field.setAccessible(true);
+        return field.getBoolean(screen);
     }
 
     @Test

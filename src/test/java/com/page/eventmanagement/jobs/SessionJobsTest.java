@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 
@@ -74,6 +75,17 @@ public class SessionJobsTest extends AppHarness {
         assertTrue(Constants.NOTIFICATIONS);
         assertTrue(prefs().getToken().startsWith("Bearer ") && prefs().getRefreshToken() != null);
         assertFalse(prefs().getIsCifAdmin());
+    }
+
+    @Test
+    public void j2_countriesLoadWhileTheHomeCoversTheSplash() {
+        signIn("ana@example.com", "Ana12345!");
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        waitUntil("the home", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        // Android stops the splash once the home covers it.
+        splash.pause().stop();
+        follow(splash.get(), EventsBaseActivity.class);
+        waitUntil("the countries", () -> !Constants.COUNTRIES.isEmpty());
     }
 
     @Test
