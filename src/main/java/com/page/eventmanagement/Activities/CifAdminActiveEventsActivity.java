@@ -139,8 +139,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
 
         // ProcessLifecycleOwner reports ON_PAUSE only when the whole app leaves the foreground,
         // not when this activity alone pauses, so the search is cleared only when the user really
-        // leaves the app.
-        // The observer is removed in onDestroy.
+        // leaves the app. The observer is removed in onDestroy.
         processLifecycleObserver = new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {

@@ -78,12 +78,13 @@ public class SessionJobsTest extends AppHarness {
     }
 
     @Test
-    public void j2_countriesLoadWhileTheHomeCoversTheSplash() {
+    public void j2_countriesLoadWhenTheSplashIsStoppedBeforeTheAnswersCome() {
         signIn("ana@example.com", "Ana12345!");
-        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        waitUntil("the home", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        // Android stops the splash once the home covers it.
-        splash.pause().stop();
+        ActivityController<SplashScreenActivity> splash;
+        // The server answers nothing until the splash is stopped, as it is once the home covers it.
+        synchronized (backend.data()) {
+            splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().pause().stop();
+        }
         follow(splash.get(), EventsBaseActivity.class);
         waitUntil("the countries", () -> !Constants.COUNTRIES.isEmpty());
     }
