@@ -143,8 +143,8 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(1);
+        super.onBackPressed();
         finish();
     }
 
