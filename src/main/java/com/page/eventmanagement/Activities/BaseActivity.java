@@ -56,6 +56,7 @@ public class BaseActivity extends AppCompatActivity {
     private SharedPreferences sharedPreferences;
     private IApi apiInterface;
     private PreferenceManager preferenceManager;
+    private MyApplication myApplication;
 
 
     @Override
@@ -66,7 +67,7 @@ public class BaseActivity extends AppCompatActivity {
         // This forces light mode for the whole process every time a subclass is created.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
-        MyApplication myApplication = new MyApplication();
+        myApplication = new MyApplication();
         ProcessLifecycleOwner.get()
                 .getLifecycle()
                 .addObserver(myApplication);
@@ -84,6 +85,12 @@ public class BaseActivity extends AppCompatActivity {
 
         clearNotificationBar();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(myApplication);
     }
 
 

@@ -113,6 +113,7 @@ public class EventsBaseActivity extends BaseActivity {
      * This is set by the process-level ON_PAUSE and read and cleared in onResume.
      */
     private boolean inBackground = false;
+    private LifecycleEventObserver processObserver;
     private final Fragment fragment1 = new ActiveEventsFragment();
     private final Fragment fragment2 = new FutureEventsFragment();
     private final FragmentManager fm = getSupportFragmentManager();
@@ -133,8 +134,8 @@ public class EventsBaseActivity extends BaseActivity {
     }
 
     /**
-     * Returning from the background resets currentPage to 0 and reloads unfiltered active events
-     * and notifications. A plain resume only scrolls the current page to the top.
+     * Returning from the background switches back to the active events page and reloads it
+     * unfiltered, with the notifications. A plain resume only scrolls the current page to the top.
      */
     @Override
     protected void onResume() {
@@ -148,12 +149,18 @@ public class EventsBaseActivity extends BaseActivity {
             icallbackNotStartedEvents.scrollToTop();
         }
         if(inBackground) {
-            currentPage = 0;
+            bottomNavView.setSelectedItemId(R.id.navActiveEvents);
             icallackActiveEvents.sendFilterData(null, null, null, null);
             getNotifications();
             clearNotificationBar();
         }
         inBackground = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
     }
 
     @Override
@@ -207,14 +214,15 @@ public class EventsBaseActivity extends BaseActivity {
         // only after a short delay, not when another activity of this app covers this screen. When
         // it fires, the filters are cleared and the subscription is renewed, and onResume later
         // uses the flag to reload from scratch.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+        processObserver = (source, event) -> {
 
             if (event == Lifecycle.Event.ON_PAUSE) {
                 inBackground = true;
                 resetAll();
                 subscribeOnTopicOfCompletedEvents();
             }
-        });
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(processObserver);
         // This is cleared after the observer is registered, so a fresh creation does not count as
         // a return from the background.
         inBackground = false;

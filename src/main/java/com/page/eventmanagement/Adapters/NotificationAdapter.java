@@ -82,7 +82,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         }
         // The button and the whole row do the same thing. The loading dialog shown here is hidden
-        // at the end of getNotifications, or in its onFailure.
+        // at the end of getNotifications, or when either request fails.
         RxView.clicks(holder.btnGo)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
@@ -211,7 +211,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     /**
      * The notification opens whatever status the mark-read call returns. 602 or 401 refreshes the
-     * token first, with no retry. After a network failure nothing further happens.
+     * token first, with no retry. A network failure only hides the loading dialog.
      */
     public void markAsReadNotificationId(NotificationModel model) {
 
@@ -231,7 +231,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-
+                LoadingHelper.hideLoadingDialog();
             }
         });
     }

@@ -170,12 +170,19 @@ public class ActiveEventsFragment extends Fragment implements EventsBaseActivity
                     increment++;
                     setLoading();
                     progressBar.setVisibility(View.GONE);
+                } else {
+                    if (response.code() == 602 || response.code() == 401) {
+                        preferenceManager.refreshToken();
+                    }
+                    setLoading();
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<SearchEventResponseModel> call, Throwable t) {
-
+                setLoading();
+                progressBar.setVisibility(View.GONE);
             }
         });
 
@@ -214,7 +221,7 @@ public class ActiveEventsFragment extends Fragment implements EventsBaseActivity
             @Override
             public void onFailure(Call<SearchEventResponseModel> call, Throwable t) {
                 LoadingHelper.hideLoadingDialog();
-                progressBar.setVisibility(View.GONE);
+                mainProgressBar.setVisibility(View.GONE);
             }
         });
 

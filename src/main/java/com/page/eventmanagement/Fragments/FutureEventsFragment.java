@@ -115,8 +115,8 @@ public class FutureEventsFragment extends Fragment implements EventsBaseActivity
                     //scroll view is at bottom
                     if(loading) {
                         // Cleared before the request so further scroll events at the bottom cannot
-                        // queue the same page twice. setLoading re-arms it only after a successful
-                        // page.
+                        // queue the same page twice. setLoading re-arms it once the answer or the
+                        // failure is in.
                         loading = false;
                         progressBar.setVisibility(View.VISIBLE);
                         loadMoreEvents();
@@ -161,12 +161,19 @@ public class FutureEventsFragment extends Fragment implements EventsBaseActivity
                     increment++;
                     setLoading();
                     progressBar.setVisibility(View.GONE);
+                } else {
+                    if (response.code() == 602 || response.code() == 401) {
+                        preferenceManager.refreshToken();
+                    }
+                    setLoading();
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<SearchEventResponseModel> call, Throwable t) {
-
+                setLoading();
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -203,7 +210,7 @@ public class FutureEventsFragment extends Fragment implements EventsBaseActivity
 
             @Override
             public void onFailure(Call<SearchEventResponseModel> call, Throwable t) {
-                progressBar.setVisibility(View.GONE);
+                mainProgressBar.setVisibility(View.GONE);
             }
         });
     }

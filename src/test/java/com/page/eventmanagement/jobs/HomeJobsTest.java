@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -24,14 +27,17 @@ import com.page.eventmanagement.Activities.MessageCenterActivity;
 import com.page.eventmanagement.Activities.ScheduleActivity;
 import com.page.eventmanagement.Activities.SplashScreenActivity;
 import com.page.eventmanagement.AppHarness;
+import com.page.eventmanagement.Helpers.LoadingHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
 import com.page.eventmanagement.R;
 import com.page.eventmanagement.TopSheetBehavior;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -85,6 +91,44 @@ public class HomeJobsTest extends AppHarness {
     }
 
     @Test
+    public void aPageLostToTheNetworkHidesItsSpinnerAndTheNextScrollAsksAgain() {
+        EventsBaseActivity home = home("11 events");
+        NestedScrollView scroll = page(home, "1").findViewById(R.id.nestedScrollView);
+        View bar = page(home, "1").findViewById(R.id.loadingProgressBar);
+        backend.dropConnections = true;
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        waitUntil("the failed page", () -> bar.getVisibility() == View.GONE);
+        backend.dropConnections = false;
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        waitUntil("page 2", () -> list(home, "1").getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aFirstLoadLostToTheNetworkHidesBothListsSpinners() {
+        signIn("ana@example.com", "Ana12345!");
+        backend.dropConnections = true;
+        EventsBaseActivity home = launch(EventsBaseActivity.class, null);
+        waitUntil("both spinners hidden", () -> page(home, "1").findViewById(R.id.mainProgressBar).getVisibility() == View.GONE
+                && page(home, "2").findViewById(R.id.mainProgressbar).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aClosedHomeNoLongerReactsWhenTheAppLeaves() {
+        signIn("ana@example.com", "Ana12345!");
+        ActivityController<EventsBaseActivity> controller = Robolectric.buildActivity(EventsBaseActivity.class).setup();
+        waitUntil("the active events", () -> count(controller.get(), "1").equals("11 events"));
+        controller.pause().stop().destroy();
+        int requests = backend.requests.size();
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("a second", () -> System.currentTimeMillis() > end);
+        assertEquals(requests, backend.requests.size());
+    }
+
+    @Test
     public void noActiveEventsShowTheEmptyImage() {
         backend.data().attendees.removeIf(a -> "u1".equals(a.fkUserId) && a.fkEventId <= 11);
         EventsBaseActivity home = home("0 events");
@@ -99,6 +143,24 @@ public class HomeJobsTest extends AppHarness {
         waitUntil("the future page", () -> page(home, "2").isShown() && !page(home, "1").isShown());
         assertEquals("2 events", count(home, "2"));
         assertEquals(List.of("Western Balkans Summit", "Food Fair"), names(list(home, "2")));
+    }
+
+    @Test
+    public void aReturnFromTheBackgroundShowsTheActivePageThatTheSearchThenFilters() {
+        signIn("ana@example.com", "Ana12345!");
+        ActivityController<EventsBaseActivity> controller = Robolectric.buildActivity(EventsBaseActivity.class).setup();
+        EventsBaseActivity home = controller.get();
+        waitUntil("the active events", () -> count(home, "1").equals("11 events"));
+        BottomNavigationView nav = find(home, R.id.bottomNavView);
+        nav.setSelectedItemId(R.id.navFutureEvents);
+        waitUntil("the future events", () -> count(home, "2").equals("2 events"));
+        controller.pause().stop();
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        controller.restart().resume();
+        waitUntil("the active page", () -> page(home, "1").isShown() && !page(home, "2").isShown());
+        assertEquals(R.id.navActiveEvents, nav.getSelectedItemId());
     }
 
     @Test
@@ -186,6 +248,17 @@ public class HomeJobsTest extends AppHarness {
         waitUntil("the placeholder", () -> home.findViewById(R.id.noNewNotificationsLyt).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.recyclerViewNotifications).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.txtNotificationsNumber).getVisibility());
+    }
+
+    @Test
+    public void aNotificationTapLostToTheNetworkHidesTheLoadingDialog() {
+        EventsBaseActivity home = home("11 events");
+        View row = openNotifications(home).getChildAt(1);
+        backend.dropConnections = true;
+        row.findViewById(R.id.lyt).performClick();
+        assertTrue(LoadingHelper.dialog.isShowing());
+        waitUntil("the dialog hidden", () -> !LoadingHelper.dialog.isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     private RecyclerView openNotifications(EventsBaseActivity home) {

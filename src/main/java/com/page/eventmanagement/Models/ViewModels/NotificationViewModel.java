@@ -39,6 +39,7 @@ public class NotificationViewModel extends AndroidViewModel {
         responseModel = new MutableLiveData<>();
         notifications = new MutableLiveData<>();
         markAsRead = new MutableLiveData<>();
+        totalCount = new MutableLiveData<>();
         // postValue applies the value later on the main thread, so getValue can still return null
         // right after construction.
         markAsRead.postValue(false);
