@@ -123,6 +123,8 @@ public class FeedbackActivity extends BaseActivity {
         // throttleFirst drops further taps within 1000 ms of the first, so a burst of taps
         // validates and sends only once.
         RxView.clicks(btnSendFeedback).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe((k) -> {
+            // Until the questions have arrived there is no form and nothing to send.
+            if (feedbackHelper == null) return;
             isValidate = true;
             // Child index i is used as the question index, which holds only because createViews
             // inserts question i at position i and nothing else is added to linearLayout.

@@ -78,6 +78,9 @@ public class FeedbackFragment extends Fragment {
      * lytOfFloatingBtn belongs to the host. Its bottom margin is rewritten here depending on the
      * question state.
      */
+    public FeedbackFragment() {
+    }
+
     public FeedbackFragment(Context context, RelativeLayout lytOfFloatingBtn) {
         this.context = context;
         this.lytOfFloatingBtn = lytOfFloatingBtn;
@@ -265,6 +268,8 @@ public class FeedbackFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
+                // Until the questions have arrived there is no form and nothing to send.
+                if (feedbackHelper == null) return;
                 isValidate = true;
                 // Every question is checked, not just up to the first failure, so all missing
                 // required answers get marked at once.
@@ -353,6 +358,8 @@ public class FeedbackFragment extends Fragment {
      * or margins set earlier are lost, and the parent is expected to accept LinearLayout params.
      */
     private void setBottomMargin(int margin, RelativeLayout relativeLayout){
+        // A fragment that the system re-created was given no host layout to move.
+        if (relativeLayout == null) return;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,

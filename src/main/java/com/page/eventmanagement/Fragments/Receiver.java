@@ -11,6 +11,7 @@ public class Receiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         // getExtras() returns null when the intent carries no extras.
+        if (bundle == null) return;
         String url = bundle.getString("url");
     }
 }

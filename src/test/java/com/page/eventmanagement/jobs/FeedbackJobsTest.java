@@ -6,27 +6,35 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.page.eventmanagement.Activities.EventsBaseActivity;
 import com.page.eventmanagement.Activities.FeedbackActivity;
 import com.page.eventmanagement.Activities.ScheduleActivity;
 import com.page.eventmanagement.AppHarness;
+import com.page.eventmanagement.Fragments.FeedbackFragment;
 import com.page.eventmanagement.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -51,11 +59,15 @@ public class FeedbackJobsTest extends AppHarness {
 
     /** FeedbackActivity as ScheduleActivity starts it for a reminder of event 14. */
     private FeedbackActivity openFeedback() {
-        FeedbackActivity feedback = launch(FeedbackActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
-                .putExtra("eventId", 14).putExtra("EventName", "Annual Chamber Assembly").putExtra("themeID", 5));
+        FeedbackActivity feedback = launchFeedback();
         waitUntil("the questions or their 400", () -> backend.requests.contains("POST /api/Questions/get-questions-for-event-feedback")
                 && (((LinearLayout) find(feedback, R.id.linearLayout)).getChildCount() > 0 || find(feedback, R.id.lytSuccessfully).getVisibility() == View.VISIBLE));
         return feedback;
+    }
+
+    private static FeedbackActivity launchFeedback() {
+        return launch(FeedbackActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
+                .putExtra("eventId", 14).putExtra("EventName", "Annual Chamber Assembly").putExtra("themeID", 5));
     }
 
     private List<String> answersOf(String userId) {
@@ -124,5 +136,47 @@ public class FeedbackJobsTest extends AppHarness {
         assertEquals(View.VISIBLE, find(feedback, R.id.lytSuccessfully).getVisibility());
         assertEquals(View.GONE, find(feedback, R.id.btnSendFeedback).getVisibility());
         assertEquals(0, ((LinearLayout) find(feedback, R.id.linearLayout)).getChildCount());
+    }
+
+    /** Send tapped while the questions' request has failed: the app does not crash and sends nothing. */
+    @Test
+    public void sendWithoutQuestionsSendsNothing() {
+        signIn("ana@example.com", "Ana12345!");
+        backend.dropConnections = true;
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            FeedbackActivity feedback = launchFeedback();
+            waitUntil("the questions' request", () -> backend.requests.contains("POST /api/Questions/get-questions-for-event-feedback"));
+            find(feedback, R.id.btnSendFeedback).performClick();
+            waitUntil("the tap", () -> true);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), crashes);
+        assertFalse(backend.requests.contains("POST /api/Questions/add-question-answers"));
+    }
+
+    /** FeedbackFragment (no screen hosts it yet) in a plain host: send before its questions, then the host re-created. */
+    @Test
+    public void feedbackFragmentSurvivesItsHostBeingRecreated() {
+        signIn("ana@example.com", "Ana12345!");
+        backend.dropConnections = true;
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FeedbackFragment fragment = new FeedbackFragment(host.get(), new RelativeLayout(host.get()));
+        Bundle arguments = new Bundle();
+        arguments.putInt("eventId", 14);
+        fragment.setArguments(arguments);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitUntil("the questions' request", () -> backend.requests.contains("POST /api/Questions/get-questions-for-event-feedback"));
+        fragment.requireView().findViewById(R.id.btnSendFeedback).performClick();
+        backend.dropConnections = false;
+
+        host.recreate();
+        Fragment restored = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        LinearLayout questions = restored.requireView().findViewById(R.id.linearLayout);
+        waitUntil("the restored fragment's questions", () -> questions.getChildCount() == 4);
+        assertFalse(backend.requests.contains("POST /api/Questions/add-question-answers"));
     }
 }
