@@ -107,6 +107,7 @@ public class MyProfileActivity extends BaseActivity {
     private CountryDialog countryDialog;
     private CountryModel selectedCountry;
     private boolean inBackground = false;
+    private LifecycleEventObserver processObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +164,7 @@ public class MyProfileActivity extends BaseActivity {
 
         // This observer watches the whole process, not this activity, so it sees ON_PAUSE only
         // when the app as a whole leaves the foreground.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleEventObserver() {
+        processObserver = new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 // The application has gone to the background
@@ -171,7 +172,14 @@ public class MyProfileActivity extends BaseActivity {
                     inBackground = true;
                 }
             }
-        });
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(processObserver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
+        super.onDestroy();
     }
 
     @Override
@@ -255,12 +263,12 @@ public class MyProfileActivity extends BaseActivity {
     }
 
     /**
-     * This runs after the save button has already shown the loading dialog. If permission is
-     * missing, the dialog is hidden and the save continues only from onRequestPermissionsResult
-     * once permission is granted. If it is denied, nothing is saved.
+     * This runs after the save button has already shown the loading dialog. If a new image is to
+     * be read and permission is missing, the dialog is hidden and the save continues only from
+     * onRequestPermissionsResult once permission is granted. If it is denied, nothing is saved.
      */
     public void requestRead() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (imageUri != null && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
@@ -485,7 +493,8 @@ public class MyProfileActivity extends BaseActivity {
             else {
                 RequestBody requestBody = null;
 
-                requestBody = RequestBody.create(MediaType.parse(getType(file.getPath())), file);
+                String type = getType(file.getPath());
+                requestBody = RequestBody.create(type != null ? MediaType.parse(type) : null, file);
                 MultipartBody.Part filePart = null;
                 filePart = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
@@ -706,10 +715,7 @@ public class MyProfileActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<CurrentUserResponseModel> call, Throwable t) {
-                // A failed request is sent again at once, with no delay or limit, until some
-                // response arrives.
                 LoadingHelper.hideLoadingDialog();
-                getCurrentUser();
             }
         });
     }

@@ -74,13 +74,13 @@ public class FeedbackFragment extends Fragment {
 
 
 
+    public FeedbackFragment() {
+    }
+
     /**
      * lytOfFloatingBtn belongs to the host. Its bottom margin is rewritten here depending on the
      * question state.
      */
-    public FeedbackFragment() {
-    }
-
     public FeedbackFragment(Context context, RelativeLayout lytOfFloatingBtn) {
         this.context = context;
         this.lytOfFloatingBtn = lytOfFloatingBtn;

@@ -19,6 +19,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -31,7 +34,9 @@ import com.page.eventmanagement.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,8 +63,14 @@ public class ProfileJobsTest extends AppHarness {
         return profile;
     }
 
-    /** Save, then the storage permission request answered as a device does: granted, if the manifest asks for it. */
-    private static void save(MyProfileActivity profile) throws Exception {
+    /** Save with no new picture: nothing is read from storage, so no permission is asked for (none is granted here). */
+    private static void save(MyProfileActivity profile) {
+        find(profile, R.id.btnSaveChanges).performClick();
+        assertNull(shadowOf(profile).getLastRequestedPermission());
+    }
+
+    /** Save a picked picture, then the storage permission request answered as a device does: granted, if the manifest asks for it. */
+    private static void saveGranting(MyProfileActivity profile) throws Exception {
         find(profile, R.id.btnSaveChanges).performClick();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(profile).getNextStartedActivity().getAction());
         ShadowActivity.PermissionsRequest request = shadowOf(profile).getLastRequestedPermission();
@@ -123,8 +134,8 @@ public class ProfileJobsTest extends AppHarness {
     }
 
     /** The picture picker hands back a content Uri with these bytes, as a device's picker does. */
-    private static void pick(MyProfileActivity profile, byte[] picture) {
-        Uri uri = Uri.parse("content://com.example.gallery/pictures/holiday.png");
+    private static void pick(MyProfileActivity profile, String name, byte[] picture) {
+        Uri uri = Uri.parse("content://com.example.gallery/pictures/" + Uri.encode(name));
         shadowOf(profile.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(picture));
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
         find(profile, R.id.avatarView).performClick();
@@ -140,19 +151,29 @@ public class ProfileJobsTest extends AppHarness {
         try (InputStream in = getClass().getResourceAsStream("/stubbackend/avatar.png")) {
             picture = in.readAllBytes();
         }
-        pick(profile, picture);
+        pick(profile, "holiday.png", picture);
         ImageView avatar = find(profile, R.id.avatarView);
         waitUntil("the picked picture", () -> avatar.getDrawable() != null);
-        save(profile);
+        saveGranting(profile);
         waitUntil("the screen to close", profile::isFinishing);
         assertEquals("holiday.png", backend.data().user("u1").avatarName);
         assertArrayEquals(picture, backend.data().files.get("holiday.png"));
     }
 
+    /** A name with spaces gives MimeTypeMap no extension, so the picture goes up without a type. */
+    @Test
+    public void pictureWhoseTypeIsUnknownIsUploadedToo() throws Exception {
+        MyProfileActivity profile = openProfile();
+        pick(profile, "Ljeto na moru.png", new byte[]{1, 2, 3});
+        saveGranting(profile);
+        waitUntil("the screen to close", profile::isFinishing);
+        assertEquals("Ljeto na moru.png", backend.data().user("u1").avatarName);
+    }
+
     @Test
     public void tooLargeAvatarIsRefused() {
         MyProfileActivity profile = openProfile();
-        pick(profile, new byte[3000001]);
+        pick(profile, "holiday.png", new byte[3000001]);
         find(profile, R.id.btnSaveChanges).performClick();
         waitUntil("file_too_large", () -> visibleTexts(profile.getWindow().getDecorView()).contains(profile.getString(R.string.file_too_large)));
         assertFalse(profile.isFinishing());
@@ -174,5 +195,30 @@ public class ProfileJobsTest extends AppHarness {
         assertEquals(Integer.valueOf(2), backend.data().user("u1").fkLanguageId);
         assertEquals("sr", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(R.drawable.activesrb, emptyListImage(home));
+    }
+
+    /** A dead network: the user is asked for once, not again and again. */
+    @Test
+    public void failedLoadIsNotRepeated() {
+        signIn("ana@example.com", "Ana12345!");
+        backend.dropConnections = true;
+        launch(MyProfileActivity.class, null);
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil("a while", () -> System.currentTimeMillis() > end);
+        assertEquals(1, backend.requests.stream().filter("GET /api/Account/get-current-user"::equals).count());
+    }
+
+    /** A closed profile no longer watches the process going to the background. */
+    @Test
+    public void closedProfileStopsWatchingTheProcess() throws Exception {
+        signIn("ana@example.com", "Ana12345!");
+        ActivityController<MyProfileActivity> controller = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        controller.pause().stop().destroy();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        Field inBackground = MyProfileActivity.class.getDeclaredField("inBackground");
+        inBackground.setAccessible(true);
+        assertFalse(inBackground.getBoolean(controller.get()));
     }
 }
