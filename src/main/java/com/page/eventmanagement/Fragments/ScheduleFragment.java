@@ -345,10 +345,10 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
         Calendar startCalendar = Calendar.getInstance();
         // Calendar months are zero-based, so the month read from the date string is reduced by
         // one.
-        startCalendar.set(DateTime.getYear(startDateStr) + 1, DateTime.getMonth(startDateStr) - 1, DateTime.getDay(startDateStr));
+        startCalendar.set(DateTime.getYear(startDateStr), DateTime.getMonth(startDateStr) - 1, DateTime.getDay(startDateStr));
 
         Calendar endCalendar = Calendar.getInstance();
-        endCalendar.set(DateTime.getYear(endDateStr) + 1, DateTime.getMonth(endDateStr) - 1, DateTime.getDay(endDateStr));
+        endCalendar.set(DateTime.getYear(endDateStr), DateTime.getMonth(endDateStr) - 1, DateTime.getDay(endDateStr));
 
         // The builder needs the host activity, so the calendar is built only while the fragment is
         // added.

@@ -39,12 +39,12 @@ public class DateTime {
     private static String TYPE_2 = "yyyy-MM-dd'T'HH:mm:ss";
 
     /**
-     * Expects the fractional part after the seconds, e.g. "2021-03-05T14:30:00.000045" gives
+     * A fraction after the seconds is ignored, e.g. "2021-03-05T14:30:00.000045" gives
      * "05.03.2021.".
      */
     public static String getFullDate(String date){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(CURRENT_DATE_FORMAT);
+        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(DATE);
         DateFormat sdf = new SimpleDateFormat(NEW_DATE_FORMAT);
         String returnStr = "";
         try {
@@ -75,8 +75,7 @@ public class DateTime {
     }
 
     /**
-     * getDate accepts input with or without a fraction, but getTimeFormat needs one. Without it
-     * the result is " | 05.03.2021.".
+     * getDate and getTimeFormat accept input with or without a fraction.
      */
     public static String getTimeAndDate(String date){
         String date_str = getDate(date);
@@ -162,8 +161,7 @@ public class DateTime {
             e.printStackTrace();
         }
 
-        // The result is one less than the parsed year, e.g. 2021 gives 2020.
-        return Integer.parseInt(returnStr) - 1;
+        return Integer.parseInt(returnStr);
     }
 
     /**
@@ -202,8 +200,8 @@ public class DateTime {
     }
 
     /**
-     * Same pattern as getFullDate and getTimeFormat expect, so the output can be fed back into
-     * them.
+     * The server's form with a fraction, so the output can be fed back into getFullDate and
+     * getTimeFormat.
      */
     public static String getCurrentDate(){
         String dateToStr;
@@ -259,7 +257,7 @@ public class DateTime {
      */
     public static String getCorrectTimeFormat(String time){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(TIME);
+        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(TIME_FORMAT);
         DateFormat sdf = new SimpleDateFormat(CORRECT_TIME_FORMAT);
         String returnStr = "";
         try {
@@ -274,7 +272,7 @@ public class DateTime {
 
     public static String getTimeFormat(String time){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(CURRENT_DATE_FORMAT);
+        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(DATE);
         DateFormat sdf = new SimpleDateFormat(CORRECT_TIME_FORMAT);
         String returnStr = "";
         try {
@@ -342,7 +340,7 @@ public class DateTime {
 
     public static String getTime(String date){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(CURRENT_DATE_FORMAT);
+        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(DATE);
         DateFormat sdf = new SimpleDateFormat(CORRECT_TIME_FORMAT);
         String returnStr = "";
         try {

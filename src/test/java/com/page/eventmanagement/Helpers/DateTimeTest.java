@@ -14,11 +14,15 @@ public class DateTimeTest {
         assertEquals("05.03.2021.", DateTime.getDate("2021-03-05T14:30:00"));
         assertEquals("05.03.2021.", DateTime.getDate("2021-03-05T14:30:00.123"));
         assertEquals("14:30 | 05.03.2021.", DateTime.getTimeAndDate("2021-03-05T14:30:00.123"));
+        // a fraction finer than milliseconds is not read as milliseconds
+        assertEquals("14:30 | 05.03.2021.", DateTime.getTimeAndDate("2021-03-05T14:30:00.999999"));
+        assertEquals("14:30 | 05.03.2021.", DateTime.getTimeAndDate("2021-03-05T14:30:00"));
         // session times carry a fraction, reservation times do not
         assertEquals("09:05", DateTime.getCorrectTimeFormat("09:05:00.0000000"));
+        assertEquals("09:05", DateTime.getCorrectTimeFormat("09:05:59.9999999"));
         assertEquals("18:45", DateTime.getTimeWithoutSeconds("18:45:00"));
-        // the schedule's calendar range: ScheduleFragment adds 1 to the year and takes 1 from the month
-        assertEquals(2021, DateTime.getYear("2021-03-05T00:00:00") + 1);
+        // the schedule's calendar range: ScheduleFragment takes 1 from the month
+        assertEquals(2021, DateTime.getYear("2021-03-05T00:00:00"));
         assertEquals(3, DateTime.getMonth("2021-03-05T00:00:00"));
         assertEquals(5, DateTime.getDay("2021-03-05T00:00:00"));
         // a form the app cannot read shows nothing
