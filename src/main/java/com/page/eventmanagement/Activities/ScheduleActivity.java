@@ -100,6 +100,7 @@ public class ScheduleActivity extends BaseActivity {
     private SliderAdapter sliderAdapter;
     private IApi apiInterface;
     private ProgressBar bannerProgressBar;
+    private LifecycleEventObserver observer;
 
     @Override
     public void onAttachFragment(@NonNull Fragment fragment) {
@@ -193,7 +194,7 @@ public class ScheduleActivity extends BaseActivity {
         }
         getNotifications();
         // Remember that the app went to the background so notifications are refreshed on resume
-        LifecycleEventObserver observer = (source, event) -> {
+        observer = (source, event) -> {
             if (event.equals(Lifecycle.Event.ON_PAUSE)) {
                 inBackground = true;
             }
@@ -243,6 +244,12 @@ public class ScheduleActivity extends BaseActivity {
     public void getNotifications() {
         notificationHelper = new NotificationHelper(this, txtNotificationCounter, btnNotifications);
         notificationHelper.getNotifications();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(observer);
     }
 
     @Override
@@ -578,9 +585,8 @@ public class ScheduleActivity extends BaseActivity {
     }
 
     /**
-     * Replaces frameLyt only when some tagged fragment exists and the schedule is not the one
-     * showing. If none of the five tags is present, as after opening from a notification, nothing
-     * is shown.
+     * Replaces frameLyt unless the schedule is the one showing. If none of the five tags is
+     * present, as after opening from a notification, the schedule is shown too.
      */
     private void showScheduleFragment() {
         Bundle bundle = new Bundle();
@@ -609,6 +615,8 @@ public class ScheduleActivity extends BaseActivity {
         } else if (attendees != null && attendees.isVisible()) {
             getSupportFragmentManager().beginTransaction().replace(R.id.frameLyt, scheduleFragment, "scheduleTAG").commit();
         }else if (qrCode != null && qrCode.isVisible()) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.frameLyt, scheduleFragment, "scheduleTAG").commit();
+        } else if (schedule == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.frameLyt, scheduleFragment, "scheduleTAG").commit();
         }
     }

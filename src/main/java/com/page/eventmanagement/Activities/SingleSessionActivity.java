@@ -98,6 +98,7 @@ public class SingleSessionActivity extends BaseActivity {
     private View slider;
     private SliderAdapter sliderAdapter;
     private boolean inBackground = false;
+    private LifecycleEventObserver observer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +155,7 @@ public class SingleSessionActivity extends BaseActivity {
         // Listens to the whole app's lifecycle, not this screen's. ON_PAUSE arrives only when the
         // app as a whole goes to the background, not when another screen of the app opens. The
         // document list is then reset, and onResume reloads it.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleEventObserver() {
+        observer = new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_PAUSE) {
@@ -162,7 +163,8 @@ public class SingleSessionActivity extends BaseActivity {
                     documents = new ArrayList<>();
                 }
             }
-        });
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(observer);
         // Starts in the foreground state. The observer added above sets this to true only on a
         // later app-wide pause.
         inBackground = false;
@@ -196,6 +198,12 @@ public class SingleSessionActivity extends BaseActivity {
             getSessionDocuments();
         }
         inBackground = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(observer);
     }
 
     private void getBanners() {

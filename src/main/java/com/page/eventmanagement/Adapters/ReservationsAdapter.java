@@ -71,7 +71,7 @@ public class ReservationsAdapter extends RecyclerView.Adapter<ReservationsAdapte
         holder.txtTime.setText(DateTime.getTimeWithoutSeconds(reservation.getFrom()) + " - " +
                 DateTime.getTimeWithoutSeconds(reservation.getTo()));
         holder.viewStatus.setBackgroundColor(setStatusColor(responseModel, reservation));
-        // An empty link string means there is no link, and txtLink is left as it is.
+        // An empty link string means there is no link, and txtLink is hidden.
         if (!reservation.getLink().equals("")) {
             String link = reservation.getLink();
             SpannableString spannableString = new SpannableString(link);
@@ -96,11 +96,16 @@ public class ReservationsAdapter extends RecyclerView.Adapter<ReservationsAdapte
             // is what lets the TextView react to taps on it.
             holder.txtLink.setText(Html.fromHtml("<a href=\"" + spannableString + "\">" + spannableString + "</a>"));
             holder.txtLink.setMovementMethod(LinkMovementMethod.getInstance());
+        } else {
+            holder.txtLink.setVisibility(View.GONE);
         }
         if (reservation.getTable() != null) {
             holder.txtTable.setVisibility(View.VISIBLE);
-            // This appends to the text txtTable already holds, e.g. its label followed by ": 5".
+            // The label is set again before ": 5" is appended, so a rebound row shows one number.
+            holder.txtTable.setText(R.string.table);
             holder.txtTable.append(": " + reservation.getTable().getTableNumber().toString());
+        } else {
+            holder.txtTable.setVisibility(View.GONE);
         }
     }
 

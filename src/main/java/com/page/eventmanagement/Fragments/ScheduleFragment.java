@@ -114,6 +114,10 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
      */
     private boolean inBackground = false;
     private GetSchedulesSearchModel searchModel;
+    private LifecycleEventObserver processObserver;
+
+    public ScheduleFragment() {
+    }
 
     public ScheduleFragment(Context context) {
         this.context = context;
@@ -192,10 +196,9 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
         colorDrawable = new ColorDrawable(colorAccent);
 
         // ProcessLifecycleOwner reports ON_PAUSE only when the app as a whole leaves the
-        // foreground. Paging is reset to page 1 with an empty list so that onResume can reload
-        // from the start.
-        ProcessLifecycleOwner.get().getLifecycle()
-                .addObserver(
+        // foreground. Paging is reset to page 1 with an empty list, which the adapter is rebuilt
+        // on, so that onResume can reload from the start.
+        processObserver =
                         new LifecycleEventObserver() {
                             @Override
                             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
@@ -203,11 +206,19 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
                                     inBackground = true;
                                     increment = 1;
                                     schedules = new ArrayList<>();
+                                    setAdapter();
                                     isLoading = true;
                                 }
                             }
-                        });
+                        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(processObserver);
 
+        // A fragment the system restores was built without the host's header views, so it looks
+        // them up in the host.
+        if (txtNotificationCounter == null) {
+            txtNotificationCounter = getActivity().findViewById(R.id.txtNotificationsNumber);
+            btnNotification = getActivity().findViewById(R.id.btnNotification);
+        }
         getNotifications();
 
         return view;
@@ -392,6 +403,7 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
     public void onDestroyView() {
         super.onDestroyView();
         horizontalCalendar.getCalendarView().destroyDrawingCache();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
     }
 
     /**
@@ -434,7 +446,9 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
                         }
                     }, 10L);
                 } else {
-                    // A 602 or 401 response only refreshes the token. The request is not repeated.
+                    // The swiped card is put back. A 602 or 401 response also refreshes the
+                    // token. The request is not repeated.
+                    schedulesAdapter.notifyItemChanged(position);
                     if (response.code() == 602 || response.code() == 401) {
                         preferenceManager.refreshToken();
                     }
@@ -444,6 +458,7 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
+                schedulesAdapter.notifyItemChanged(position);
                 LoadingHelper.hideLoadingDialog();
             }
         });
@@ -475,6 +490,7 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
                         }
                     }, 10L);
                 } else {
+                    schedulesAdapter.notifyItemChanged(position);
                     if (response.code() == 602 || response.code() == 401) {
                         preferenceManager.refreshToken();
                     }
@@ -484,6 +500,7 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
+                schedulesAdapter.notifyItemChanged(position);
                 LoadingHelper.hideLoadingDialog();
             }
         });
@@ -525,6 +542,7 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
 
             @Override
             public void onFailure(Call<ScheduleResponseModel> call, Throwable t) {
+                mainProgressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -569,6 +587,10 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
 
             @Override
             public void onFailure(Call<ScheduleResponseModel> call, Throwable t) {
+                // As for an error response, the next scroll to the bottom asks for the same page
+                // again.
+                setLoading();
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,20 +22,27 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.page.eventmanagement.Activities.EventsBaseActivity;
+import com.page.eventmanagement.Activities.FeedbackActivity;
 import com.page.eventmanagement.Activities.ScheduleActivity;
 import com.page.eventmanagement.Activities.SingleSessionActivity;
 import com.page.eventmanagement.Activities.SplashScreenActivity;
 import com.page.eventmanagement.AppHarness;
 import com.page.eventmanagement.Dialogs.UserReservationsDialog;
+import com.page.eventmanagement.Helpers.LoadingHelper;
 import com.page.eventmanagement.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -62,12 +71,16 @@ public class EventSessionsJobsTest extends AppHarness {
         return follow(home, ScheduleActivity.class);
     }
 
-    /** ScheduleActivity with the extras EventsAdapter gives an event's row. */
-    private ScheduleActivity open(int eventId, boolean active) {
+    /** The extras EventsAdapter gives an event's row. */
+    private Intent intent(int eventId, boolean active) {
         Data.Event e = backend.data().event(eventId);
-        return launch(ScheduleActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScheduleActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), ScheduleActivity.class)
                 .putExtra("EventName", e.name).putExtra("StartDate", e.startDate).putExtra("EndDate", e.endDate)
-                .putExtra("eventId", eventId).putExtra("themeID", e.fkThemeId).putExtra("isActive", active));
+                .putExtra("eventId", eventId).putExtra("themeID", e.fkThemeId).putExtra("isActive", active);
+    }
+
+    private ScheduleActivity open(int eventId, boolean active) {
+        return launch(ScheduleActivity.class, intent(eventId, active));
     }
 
     private static RecyclerView sessions(Activity schedule, int count) {
@@ -97,15 +110,28 @@ public class EventSessionsJobsTest extends AppHarness {
 
     /** A finger drawn dx pixels across the card; time runs on while the list reloads. */
     private void swipe(RecyclerView list, View card, int dx) {
-        long t = SystemClock.uptimeMillis(), before = scheduleRequests();
-        float x = list.getWidth() / 2f, y = card.getTop() + card.getHeight() / 2f;
+        long before = scheduleRequests();
+        drag(list, card.getTop() + card.getHeight() / 2f, dx);
+        waitUntil("the reload's request", () -> scheduleRequests() > before);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void drag(RecyclerView list, float y, int dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++)
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + i * dx / 10f, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitUntil("the reload's request", () -> scheduleRequests() > before);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The whole app leaves the foreground and returns; the process lifecycle, shared by all tests, is resumed first. */
+    private static void toTheBackgroundAndBack() {
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
     }
 
     private static int rowColor(View card) {
@@ -158,6 +184,28 @@ public class EventSessionsJobsTest extends AppHarness {
     }
 
     @Test
+    public void aFailedFirstLoadOrPageHidesItsBarAndTheNextTryLoadsIt() {
+        signIn("ana@example.com", "Ana12345!");
+        backend.dropConnections = true;
+        ScheduleActivity schedule = open(1, true);
+        waitUntil("the failed load", () -> find(schedule, R.id.mainProgressBar).getVisibility() == View.GONE);
+        backend.dropConnections = false;
+        day(schedule, LocalDate.now().getDayOfMonth()).performClick();
+        sessions(schedule, 10);
+
+        NestedScrollView scroll = find(schedule, R.id.nestedScrollView);
+        long before = scheduleRequests();
+        backend.dropConnections = true;
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertEquals(View.VISIBLE, find(schedule, R.id.progressBar).getVisibility());
+        waitUntil("the failed page", () -> scheduleRequests() > before && find(schedule, R.id.progressBar).getVisibility() == View.GONE);
+        backend.dropConnections = false;
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertEquals("Evening reception", names(sessions(schedule, 11)).get(10));
+    }
+
+    @Test
     public void aFutureEventOpensOnItsFirstDayWithoutSlidersAndAnEmptyDayShowsTheImage() {
         signIn("ana@example.com", "Ana12345!");
         ScheduleActivity schedule = open(12, false);
@@ -188,6 +236,62 @@ public class EventSessionsJobsTest extends AppHarness {
         assertEquals(Set.of(3), backend.data().notInterested.get("u1"));
     }
 
+    /** The touch helper moves a swiped card when the list is drawn, which the test does once as a frame would. */
+    @Test
+    public void aFailedInterestChangePutsTheSwipedCardBack() {
+        signIn("ana@example.com", "Ana12345!");
+        ScheduleActivity schedule = open(1, true);
+        RecyclerView list = sessions(schedule, 10);
+        backend.dropConnections = true;
+        drag(list, list.getChildAt(0).getTop() + list.getChildAt(0).getHeight() / 2f, 250);
+        waitUntil("the failed request", () -> backend.requests.stream().anyMatch(r -> r.contains("set-user-not-interested")) && !LoadingHelper.dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(0f, list.findViewHolderForAdapterPosition(0).itemView.getTranslationX(), 0f);
+        assertEquals("Opening of day two", names(list).get(0));
+    }
+
+    /** The app goes to the background and comes back offline; a swipe lands before any reload does. */
+    @Test
+    public void aSwipeBeforeTheReloadAfterTheBackgroundDoesNotCrash() {
+        signIn("ana@example.com", "Ana12345!");
+        ActivityController<ScheduleActivity> controller = Robolectric.buildActivity(ScheduleActivity.class, intent(1, true)).setup();
+        RecyclerView list = sessions(controller.get(), 10);
+        float y = list.getChildAt(0).getTop() + list.getChildAt(0).getHeight() / 2f;
+        controller.pause();
+        toTheBackgroundAndBack();
+        backend.dropConnections = true;
+        controller.resume();
+        drag(list, y, 250);
+        backend.dropConnections = false;
+        day(controller.get(), LocalDate.now().getDayOfMonth()).performClick();
+        assertEquals("Opening of day two", names(sessions(controller.get(), 10)).get(0));
+        assertEquals(Set.of(5), backend.data().notInterested.get("u1"));
+    }
+
+    /** A recreate restores the screen; the replaced session lists no longer react when the app goes to the background. */
+    @Test
+    public void aRecreatedEventScreenShowsTheSessionsAndTheOldListsAreReleased() {
+        signIn("ana@example.com", "Ana12345!");
+        ActivityController<ScheduleActivity> controller = Robolectric.buildActivity(ScheduleActivity.class, intent(1, true)).setup();
+        sessions(controller.get(), 10);
+        controller.recreate();
+        sessions(controller.get(), 10);
+        assertEquals("scheduleTAG", controller.get().getSupportFragmentManager().findFragmentById(R.id.frameLyt).getTag());
+        toTheBackgroundAndBack();
+    }
+
+    @Test
+    public void openedFromAFeedbackReminderTheBackButtonShowsTheSessions() {
+        signIn("ana@example.com", "Ana12345!");
+        ScheduleActivity schedule = launch(ScheduleActivity.class, intent(1, false).putExtra("isNotification", true));
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(schedule).getNextStartedActivity().getComponent().getClassName());
+        find(schedule, R.id.btnBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sessions(schedule, 10);
+        assertEquals("scheduleTAG", schedule.getSupportFragmentManager().findFragmentById(R.id.frameLyt).getTag());
+    }
+
     @Test
     public void aSessionCardOpensItsPageAndTheMeetingsDialog() {
         ScheduleActivity schedule = openFromHome();
@@ -205,6 +309,40 @@ public class EventSessionsJobsTest extends AppHarness {
         waitUntil("the rows", () -> ((ViewGroup) dialog.findViewById(R.id.recyclerViewReservations)).getChildCount() == 3);
         assertEquals(List.of("My meetings", "Sara Ilić", "Beta Logistics", "00:00 - 00:01", "Marko Jovanović", "Beta Logistics", "13:00 - 13:20",
                 "Table: 3", "Luka Nikolić", "Alpha Trade d.o.o.", "13:20 - 13:40", "https://meet.example/luka-ana"), visibleTexts(dialog));
+    }
+
+    /** Rows scrolled into recycled holders show only their own table and link. */
+    @Test
+    public void meetingRowsKeepTheirOwnTableAndLinkWhenScrolled() {
+        for (int i = 10; i < 30; i++) {
+            Data.Reservation r = new Data.Reservation();
+            r.pkUserReservationId = 100 + i;
+            r.fkScheduleId = 8;
+            r.fkReservingUserId = "u1";
+            r.fkReservedUserId = "u2";
+            r.from = "16:" + i + ":00";
+            r.to = "16:" + i + ":30";
+            if (i % 2 == 0) {
+                r.tableNumber = i;
+                r.link = "https://meet.example/" + i;
+            }
+            backend.data().reservations.add(r);
+        }
+        signIn("ana@example.com", "Ana12345!");
+        ScheduleActivity schedule = open(1, true);
+        find(openSession(schedule, sessions(schedule, 10), "B2B meetings"), R.id.lytMyMeetings).performClick();
+        waitUntil("the meetings", () -> ShadowDialog.getLatestDialog() instanceof UserReservationsDialog);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewReservations);
+        for (int end = 5; end < 23; end += 3) {
+            rows.scrollToPosition(end);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < rows.getChildCount(); c++) {
+                List<String> texts = visibleTexts(rows.getChildAt(c));
+                if (!texts.get(2).startsWith("16:")) continue;
+                int i = Integer.parseInt(texts.get(2).substring(3, 5));
+                assertEquals(i % 2 == 0 ? List.of("Table: " + i, "https://meet.example/" + i) : List.of(), texts.subList(3, texts.size()));
+            }
+        }
     }
 
     @Test
