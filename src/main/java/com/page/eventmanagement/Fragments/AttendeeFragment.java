@@ -76,6 +76,10 @@ public class AttendeeFragment extends Fragment implements ScheduleActivity.ISend
     private RelativeLayout lyt;
     private ImageButton btnNotification;
     private Context context;
+    private LifecycleEventObserver processLifecycleObserver;
+
+    public AttendeeFragment() {
+    }
 
     public AttendeeFragment(Context context) {
         this.context = context;
@@ -135,6 +139,7 @@ public class AttendeeFragment extends Fragment implements ScheduleActivity.ISend
         preferenceManager = new PreferenceManager(context);
         apiInterface = Api.getAPI();
         attendees = new ArrayList<>();
+        increment = 1;
         imgListEmpty = view.findViewById(R.id.imgListEmpty);
         setImage();
         recyclerViewAttendees = view.findViewById(R.id.recyclerViewAttendees);
@@ -151,7 +156,7 @@ public class AttendeeFragment extends Fragment implements ScheduleActivity.ISend
         getAttendees();
         // Process-wide observer. When the whole app is paused, paging state is reset so onResume
         // reloads from page 1.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleEventObserver() {
+        processLifecycleObserver = new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_PAUSE) {
@@ -161,13 +166,25 @@ public class AttendeeFragment extends Fragment implements ScheduleActivity.ISend
                     isLoading = true;
                 }
             }
-        });
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(processLifecycleObserver);
 
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processLifecycleObserver);
+    }
+
     public void getNotifications() {
         notificationHelper = new NotificationHelper(getContext());
+        // A fragment restored by the system takes them from the host's header.
+        if (txtNotificationCounter == null) {
+            txtNotificationCounter = getActivity().findViewById(R.id.txtNotificationsNumber);
+            btnNotification = getActivity().findViewById(R.id.btnNotification);
+        }
         notificationHelper = new NotificationHelper(getContext(), txtNotificationCounter, btnNotification);
         notificationHelper.getNotifications();
     }
@@ -249,12 +266,13 @@ public class AttendeeFragment extends Fragment implements ScheduleActivity.ISend
                         // The page advances only when the body carried a list, so a null list
                         // repeats the same page next time.
                         increment++;
-                        setLoading();
                     }
-                    getNotifications();
+                    if (isAdded())
+                        getNotifications();
                 } else if (response.code() == 602 || response.code() == 401) {
                     preferenceManager.refreshToken();
                 }
+                setLoading();
                 showImageIfListEmpty();
                 progressBar.setVisibility(View.GONE);
                 mainProgress.setVisibility(View.GONE);
@@ -266,9 +284,10 @@ public class AttendeeFragment extends Fragment implements ScheduleActivity.ISend
 
             @Override
             public void onFailure(Call<AttendeeResponseModel> call, Throwable t) {
-                // Reissues the same request at once with no delay or limit, so it repeats until
-                // some response arrives.
-                getAttendees();
+                // The same page is asked for again by the next scroll.
+                progressBar.setVisibility(View.GONE);
+                mainProgress.setVisibility(View.GONE);
+                isLoading = true;
             }
         });
     }

@@ -62,15 +62,21 @@ public class BottomSheetSendMessageToAttendeeFragment extends BottomSheetDialogF
     private boolean sent = false;
     private Context context;
 
+    public BottomSheetSendMessageToAttendeeFragment() {
+    }
+
     /**
      * Receiver and avatar are fixed for the life of this sheet; views are bound later in
-     * onCreateView.
+     * onCreateView. The receiver is kept in the arguments too, for a sheet the system restores.
      */
     public BottomSheetSendMessageToAttendeeFragment(Context context, UserAvatar userAvatar, String receiverId){
 
         this.context = context;
         this.userAvatar = userAvatar;
         this.receiverId = receiverId;
+        Bundle bundle = new Bundle();
+        bundle.putString("receiverId", receiverId);
+        setArguments(bundle);
 
     }
 
@@ -86,6 +92,7 @@ public class BottomSheetSendMessageToAttendeeFragment extends BottomSheetDialogF
             Log.d("Tag", "onAttach" + e.getMessage());
         }
         super.onAttach(context);
+        this.context = context;
     }
 
     @Override
@@ -102,6 +109,7 @@ public class BottomSheetSendMessageToAttendeeFragment extends BottomSheetDialogF
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        receiverId = getArguments().getString("receiverId");
     }
 
     @Nullable
@@ -118,9 +126,9 @@ public class BottomSheetSendMessageToAttendeeFragment extends BottomSheetDialogF
         edtMessageTitle = view.findViewById(R.id.edtMessageTitle);
         lyt = view.findViewById(R.id.lyt);
 
-        // Needs a non-null avatar from the constructor, because it is shown as soon as the view
-        // exists.
-        avatarImageView.setAvatar(userAvatar);
+        // The avatar comes from the constructor only; a sheet restored by the system shows none.
+        if (userAvatar != null)
+            avatarImageView.setAvatar(userAvatar);
 
 
         return view;

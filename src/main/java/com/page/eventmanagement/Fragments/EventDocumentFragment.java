@@ -62,7 +62,8 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
     private ImageView imgListEmpty;
     private NestedScrollView nestedScrollView;
     /**
-     * Page number for the next request. It starts at 1 and goes up by one after each response.
+     * Page number for the next request. It starts at 1 and goes up by one after each page that
+     * arrives.
      */
     private int increment = 1;
     /**
@@ -91,6 +92,10 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
 
     private TextView txtNotificationCounter;
     private ImageButton btnNotification;
+    private LifecycleEventObserver processLifecycleObserver;
+
+    public EventDocumentFragment() {
+    }
 
     public EventDocumentFragment(Context context) {
         this.context = context;
@@ -120,14 +125,18 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
     }
 
     /**
-     * Binds the helper to the counter view and button from the three-argument constructor, then
-     * fetches notifications.
+     * Binds the helper to the counter view and button from the three-argument constructor (or the
+     * host's header), then fetches notifications.
      */
     public void getNotifications() {
         // Inicializacija objekta notificationHelper
         notificationHelper = new NotificationHelper(getContext());
 
-        // Assuming txtNotificationCounter and btnNotification are initialized properly
+        // A fragment restored by the system takes them from the host's header.
+        if (txtNotificationCounter == null) {
+            txtNotificationCounter = getActivity().findViewById(R.id.txtNotificationsNumber);
+            btnNotification = getActivity().findViewById(R.id.btnNotification);
+        }
         notificationHelper = new NotificationHelper(getContext(), txtNotificationCounter, btnNotification);
         notificationHelper.getNotifications();
     }
@@ -141,6 +150,8 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
         preferenceManager = new PreferenceManager(context);
         apiInterface = Api.getAPI();
         documents = new ArrayList<>();
+        increment = 1;
+        loading = true;
 
         recyclerViewDocuments = (RecyclerView) view.findViewById(R.id.recyclerViewDocuments);
         imgListEmpty = (ImageView) view.findViewById(R.id.imgListEmpty);
@@ -163,7 +174,7 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
         // This observes the process lifecycle, not the fragment's, so it fires only when the app
         // as a whole is paused. It resets paging so the reload in onResume starts again from page
         // 1.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleEventObserver() {
+        processLifecycleObserver = new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_PAUSE){
@@ -174,9 +185,16 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
                     totalCount = 0;
                 }
             }
-        });
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(processLifecycleObserver);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processLifecycleObserver);
     }
 
     /**
@@ -300,6 +318,7 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
                         documents.addAll(eventDocuments);
                         adapter.notifyDataSetChanged();
                     }
+                    increment++;
                 }
                 else {
                     // Both 602 and 401 trigger a token refresh. The page is not requested again
@@ -313,12 +332,12 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
                 }
                 progressBar.setVisibility(View.GONE);
                 setLoading();
-                increment++;
             }
 
             @Override
             public void onFailure(Call<EventDocumentsResponseModel> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                loading = true;
             }
         });
     }
@@ -338,7 +357,8 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
                     increment++;
                     // The server total drives both setLoading and the header count text.
                     totalCount = response.body().getTotalCount();
-                    setNumberOfDocuments();
+                    if(isAdded())
+                        setNumberOfDocuments();
                 }
                 else {
                     if (response.code() == 602) {
@@ -353,7 +373,7 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
 
             @Override
             public void onFailure(Call<EventDocumentsResponseModel> call, Throwable t) {
-
+                mainProgressBar.setVisibility(View.GONE);
             }
         });
     }

@@ -71,6 +71,9 @@ public class PartnersFragment extends Fragment implements ScheduleActivity.ISend
     private TextView txtCurrentPage;
     private View slider;
 
+    public PartnersFragment() {
+    }
+
     public PartnersFragment( Context context) {
         this.context  = context;
         preferenceManager = new PreferenceManager(context);
@@ -89,6 +92,14 @@ public class PartnersFragment extends Fragment implements ScheduleActivity.ISend
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        preferenceManager = new PreferenceManager(context);
+        apiInterface = Api.getAPI();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
@@ -100,6 +111,7 @@ public class PartnersFragment extends Fragment implements ScheduleActivity.ISend
 
         // Arguments must carry "eventId" before the view is created.
         eventId = getArguments().getInt("eventId");
+        increment = 1;
 
         nestedScrollView = view.findViewById(R.id.nestedScrollView);
         recyclerView = view.findViewById(R.id.recyclerView);
@@ -144,6 +156,11 @@ public class PartnersFragment extends Fragment implements ScheduleActivity.ISend
 
     public void getNotifications(){
         notificationHelper = new NotificationHelper(getContext());
+        // A fragment restored by the system takes them from the host's header.
+        if (txtNotificationCounter == null) {
+            txtNotificationCounter = getActivity().findViewById(R.id.txtNotificationsNumber);
+            btnNotification = getActivity().findViewById(R.id.btnNotification);
+        }
         notificationHelper = new NotificationHelper(getContext(),txtNotificationCounter,btnNotification);
         notificationHelper.getNotifications();
     }
@@ -191,12 +208,17 @@ public class PartnersFragment extends Fragment implements ScheduleActivity.ISend
                     }
                 }else if(response.code() == 602 || response.code() == 401 ){
                     preferenceManager.refreshToken();
+                    progressBar.setVisibility(View.GONE);
+                    mainProgressBar.setVisibility(View.GONE);
+                    isLoading = true;
                 }
             }
 
             @Override
             public void onFailure(Call<PartnerResponseModel> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                mainProgressBar.setVisibility(View.GONE);
+                isLoading = true;
             }
         });
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.clans.fab.FloatingActionMenu;
@@ -40,13 +43,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
@@ -57,6 +63,8 @@ import stubbackend.Data;
 public class EventSectionsJobsTest extends AppHarness {
     /** The clock of the buttons' one-tap-a-second throttles: a user's pause is a tick of it. */
     private final TestScheduler clock = new TestScheduler();
+    /** The event screen that openSection opened, to recreate it as the system would. */
+    private ActivityController<ScheduleActivity> schedule;
 
     @Before
     public void holdTheClock() {
@@ -75,7 +83,11 @@ public class EventSectionsJobsTest extends AppHarness {
         RecyclerView events = find(home, R.id.recycleViewActiveEvents);
         waitUntil("the row of " + eventName, () -> row(events, eventName) != null);
         row(events, eventName).findViewById(R.id.lytLinear).performClick();
-        ScheduleActivity event = follow(home, ScheduleActivity.class);
+        Intent[] next = new Intent[1];
+        waitUntil("the event", () -> (next[0] = shadowOf(home).getNextStartedActivity()) != null
+                && ScheduleActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        schedule = Robolectric.buildActivity(ScheduleActivity.class, next[0]).setup();
+        ScheduleActivity event = schedule.get();
         ((FloatingActionMenu) find(event, R.id.floatingMenu)).open(false);
         find(event, button).performClick();
         waitUntil("the section's first page", () -> event.findViewById(sectionView) != null && (sectionView == R.id.img || count(event).length() > 0));
@@ -236,5 +248,111 @@ public class EventSectionsJobsTest extends AppHarness {
         BinaryBitmap read = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
         assertEquals("{\"pkEventId\":1,\"id\":\"u1\"}", new QRCodeReader().decode(read).getText());
         assertEquals(View.GONE, find(event, R.id.progressBar).getVisibility());
+    }
+
+
+    private static void showSection(ScheduleActivity event, int button) {
+        ((FloatingActionMenu) find(event, R.id.floatingMenu)).open(false);
+        find(event, button).performClick();
+    }
+
+    private static LifecycleRegistry processLifecycle() {
+        return (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+    }
+
+    /**
+     * The next page is asked for on a dead network, then with an expired token: each time the
+     * bar hides, and once both are well again the next scroll brings the page.
+     */
+    private void nextPageAfterFailures(ScheduleActivity event, String request, BooleanSupplier nextPage) {
+        View bar = find(event, R.id.progressBar);
+        long before = requestsTo(request);
+        backend.dropConnections = true;
+        scrollDown(event);
+        waitUntil("the page lost on the way", () -> requestsTo(request) > before && bar.getVisibility() == View.GONE);
+        backend.dropConnections = false;
+        long lost = requestsTo(request);
+        backend.setTokenLifetimeSeconds(0);
+        scrollDown(event);
+        waitUntil("the page refused", () -> requestsTo(request) > lost && bar.getVisibility() == View.GONE);
+        backend.setTokenLifetimeSeconds(3600);
+        Intent[] next = new Intent[1];
+        waitUntil("the restart at the splash screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && SplashScreenActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        scrollDown(event);
+        waitUntil("the next page", nextPage);
+    }
+
+    @Test
+    public void partnersAndDocumentsGetTheirPagesAfterAFailure() {
+        ScheduleActivity event = openSection("Belgrade Business Forum", R.id.floatingBtnPartners, R.id.recyclerView);
+        RecyclerView partners = find(event, R.id.recyclerView);
+        nextPageAfterFailures(event, "POST /api/EventPartners/search-on-event", () -> partners.getAdapter().getItemCount() == 11);
+
+        int observers = processLifecycle().getObserverCount();
+        backend.dropConnections = true;
+        showSection(event, R.id.floatingBtnDocuments);
+        waitUntil("the first page lost", () -> requestsTo("POST /api/EventDocuments/search") > 0
+                && find(event, R.id.mainProgressBar).getVisibility() == View.GONE);
+        backend.dropConnections = false;
+        showSection(event, R.id.floatingBtnDocuments);
+        waitUntil("the first page", () -> "11 documents".equals(count(event)));
+        // The documents screen left behind no longer observes the process.
+        assertEquals(observers + 1, processLifecycle().getObserverCount());
+        RecyclerView documents = find(event, R.id.recyclerViewDocuments);
+        nextPageAfterFailures(event, "POST /api/EventDocuments/search", () -> documents.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void attendeesGetTheirPageAfterAFailure() {
+        ScheduleActivity event = openSection("Belgrade Business Forum", R.id.floatingBtnAttendees, R.id.recyclerViewAttendees);
+        RecyclerView attendees = find(event, R.id.recyclerViewAttendees);
+        nextPageAfterFailures(event, "POST /api/Events/search-attendees-in-event", () -> attendees.getAdapter().getItemCount() == 11);
+        int observers = processLifecycle().getObserverCount();
+        showSection(event, R.id.floatingBtnPartners);
+        waitUntil("the partners", () -> "11 partners".equals(count(event)));
+        assertEquals(observers - 1, processLifecycle().getObserverCount());
+    }
+
+    /** Recreates the event screen as the system does on a rotation; it comes back on its sessions. */
+    private ScheduleActivity recreate() {
+        schedule.recreate();
+        ScheduleActivity event = schedule.get();
+        waitUntil("the restored event's sessions", () -> count(event).length() > 0);
+        return event;
+    }
+
+    @Test
+    public void theSectionsOutliveARecreate() {
+        openSection("Belgrade Business Forum", R.id.floatingBtnDocuments, R.id.recyclerViewDocuments);
+        ScheduleActivity event = recreate();
+        showSection(event, R.id.floatingBtnPartners);
+        waitUntil("the partners", () -> "11 partners".equals(count(event)));
+        ScheduleActivity again = recreate();
+        showSection(again, R.id.floatingBtnQRCode);
+        waitUntil("the code", () -> ((ImageView) find(again, R.id.img)).getDrawable() != null);
+        recreate();
+    }
+
+    private static BottomSheetSendMessageToAttendeeFragment messageSheet(ScheduleActivity event) {
+        Fragment[] sheet = new Fragment[1];
+        waitUntil("the message sheet", () -> (sheet[0] = event.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BottomSheetSendMessageToAttendeeFragment && f.getView() != null).findFirst().orElse(null)) != null);
+        return (BottomSheetSendMessageToAttendeeFragment) sheet[0];
+    }
+
+    @Test
+    public void aMessageBeingWrittenOutlivesARecreate() {
+        ScheduleActivity event = openSection("Belgrade Business Forum", R.id.floatingBtnAttendees, R.id.recyclerViewAttendees);
+        row(find(event, R.id.recyclerViewAttendees), "Marko Jovanović").findViewById(R.id.btnSendMessage).performClick();
+        ((TextView) messageSheet(event).getView().findViewById(R.id.edtMessageContent)).setText("Lunch?");
+        BottomSheetSendMessageToAttendeeFragment sheet = messageSheet(recreate());
+        View view = sheet.getView();
+        assertEquals("Lunch?", ((TextView) view.findViewById(R.id.edtMessageContent)).getText().toString());
+        int before = backend.data().messages.size();
+        view.findViewById(R.id.btnSendMessage).performClick();
+        waitUntil("the sheet to close", () -> !sheet.isAdded());
+        Data.Message sent = backend.data().messages.get(before);
+        assertEquals("u1 u2 Lunch?", String.join(" ", sent.fkSenderId, sent.fkReceiverId, sent.content));
     }
 }
