@@ -250,7 +250,6 @@ public class EventSectionsJobsTest extends AppHarness {
         assertEquals(View.GONE, find(event, R.id.progressBar).getVisibility());
     }
 
-
     private static void showSection(ScheduleActivity event, int button) {
         ((FloatingActionMenu) find(event, R.id.floatingMenu)).open(false);
         find(event, button).performClick();
