@@ -73,7 +73,8 @@ public class AutoCompleteUsersAdapter extends ArrayAdapter<UserModel> {
     }
 
     /**
-     * Sets the flag that the next filter pass consumes to restart the search.
+     * Sets the flag that the next filter pass consumes to restart the search; publishResults
+     * clears it.
      */
     public void setUserIsSelected(){
         isUserSelected = true;
@@ -93,9 +94,6 @@ public class AutoCompleteUsersAdapter extends ArrayAdapter<UserModel> {
                 String charString = String.valueOf(constraint);
                 char lastChar = charString.charAt(charString.length() - 1);
                 constraint = Character.toString(lastChar);
-                isUserSelected = false;
-                autoCompleteTextView.setText(" ");
-                autoCompleteTextView.setSelection(constraint.length());
             }
             FilterResults results = new FilterResults();
             List<UserModel> suggestions = new ArrayList<>();
@@ -122,6 +120,13 @@ public class AutoCompleteUsersAdapter extends ArrayAdapter<UserModel> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
+            // The field is reset here on the main thread, because performFiltering runs on a
+            // worker thread.
+            if(isUserSelected){
+                isUserSelected = false;
+                autoCompleteTextView.setText(" ");
+                autoCompleteTextView.setSelection(autoCompleteTextView.length());
+            }
             // users is the list handed to super, so this changes what getCount and getItem return.
             users.clear();
             users.addAll((List) results.values);

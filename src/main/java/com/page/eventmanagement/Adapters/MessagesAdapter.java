@@ -159,8 +159,7 @@ public class MessagesAdapter extends RecyclerView.Adapter {
             ((MyViewHolder) holder).txtMessage.setText(messageHelper.displayHTML(model.getContent()));
             // Only unread messages received from someone else get the unread styling. Messages the
             // current user sent never look unread.
-            if (model.getIsUnread() && !model.getSender().getId().equals(Constants.CURRENT_USER.getId()))
-                setIndicatorColorForUnreadMessage(model.getIsUnread(), holder);
+            setIndicatorColorForUnreadMessage(model.getIsUnread() && !model.getSender().getId().equals(Constants.CURRENT_USER.getId()), holder);
             // The inbox uses a 3000 ms throttle, longer than the deleted list's. Opening a message
             // also fires a mark-read request.
             RxView.clicks(((MyViewHolder) holder).lyt)
@@ -195,8 +194,8 @@ public class MessagesAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * true sets a green bar and bolds the name, message and date. false only turns the bar gray
-     * and leaves typefaces unchanged.
+     * true sets a green bar and bolds the name, message and date. false turns the bar gray and
+     * sets the message and date back to normal; the name is bold in the layout.
      */
     private void setIndicatorColorForUnreadMessage(boolean isUnread, RecyclerView.ViewHolder holder) {
 
@@ -208,6 +207,8 @@ public class MessagesAdapter extends RecyclerView.Adapter {
             ((MyViewHolder) holder).txtDate.setTypeface(((MyViewHolder) holder).txtDate.getTypeface(), Typeface.BOLD);
         } else {
             ((MyViewHolder) holder).viewStatus.setBackgroundColor(context.getResources().getColor(R.color.gray));
+            ((MyViewHolder) holder).txtMessage.setTypeface(Typeface.create(((MyViewHolder) holder).txtMessage.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+            ((MyViewHolder) holder).txtDate.setTypeface(Typeface.create(((MyViewHolder) holder).txtDate.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
         }
     }
 

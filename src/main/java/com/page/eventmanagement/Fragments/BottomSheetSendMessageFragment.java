@@ -99,8 +99,8 @@ public class BottomSheetSendMessageFragment extends BottomSheetDialogFragment{
 
     private int requestCode;
     /**
-     * Context given at construction, not the one passed to onAttach; the preferences, system
-     * services and the suggestion adapter all use it.
+     * Context given at construction and replaced by the one passed to onAttach; the preferences,
+     * system services and the suggestion adapter all use it.
      */
     private Context context;
 
@@ -114,8 +114,12 @@ public class BottomSheetSendMessageFragment extends BottomSheetDialogFragment{
         this.context = context;
     }
 
+    public BottomSheetSendMessageFragment() {
+    }
+
     @Override
     public void onAttach(Context context) {
+        this.context = context;
         try{
             // send message notify
 
@@ -226,11 +230,11 @@ public class BottomSheetSendMessageFragment extends BottomSheetDialogFragment{
                     public void onResponse(Call<MessageSendResponseModel> call, Response<MessageSendResponseModel> response) {
                         if(response.isSuccessful()){
 
-                            // Request code 0 assumes the host activity is a MessageCenterActivity,
-                            // since getActivity() is cast to it.
+                            // Request code 0 opens MessageCenterActivity from the host context, which
+                            // is kept even when the sheet was closed before the answer.
                             if (requestCode == 0){
-                                Intent i =  new Intent(getActivity(), MessageCenterActivity.class);
-                                ((MessageCenterActivity)getActivity()).startActivity(i);
+                                Intent i =  new Intent(context, MessageCenterActivity.class);
+                                context.startActivity(i);
                             }else{
                                 newMessageNotifyAdapter.newMessageNotifyAdapter();
                                 newMessageNotifyAdapter.showSnackBar(context.getResources()
@@ -293,8 +297,8 @@ public class BottomSheetSendMessageFragment extends BottomSheetDialogFragment{
                             && !edtMessageTitle.getText().toString().trim().matches("")){
 
                         // Typed text alone is not enough; a user must have been picked from the
-                        // suggestion list.
-                        if (autoCompleteUsersAdapter.getUserSelection()){
+                        // suggestion list, which exists only once the users have arrived.
+                        if (autoCompleteUsersAdapter != null && autoCompleteUsersAdapter.getUserSelection()){
                             sendMessage();
                         }else{
 
@@ -349,8 +353,9 @@ public class BottomSheetSendMessageFragment extends BottomSheetDialogFragment{
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                 // get selection from adapter
                 selectedUser = (UserModel)adapterView.getItemAtPosition(i);
-                // set the name into text view
-                autoCompleteFindUser.setText(selectedUser.getFirstName() + " " + selectedUser.getLastName());
+                // set the name into text view, without a filter pass that could consume the
+                // selection flag set below
+                autoCompleteFindUser.setText(selectedUser.getFirstName() + " " + selectedUser.getLastName(), false);
                 isUserSelected = true;
                 UserAvatar userAvatar = new
                         UserAvatar(preferenceManager.getImageUrl(selectedUser.getAvatarName()),

@@ -65,6 +65,9 @@ public class MessageSentFragment extends Fragment {
         this.context=context;
     }
 
+    public MessageSentFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -100,8 +103,9 @@ public class MessageSentFragment extends Fragment {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                 // Exact match with the maximum scroll offset, which is the child height minus the
-                // viewport height. For example, 2000 and 800 fire only at scrollY 1200.
-                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                // viewport height. For example, 2000 and 800 fire only at scrollY 1200. isLoading
+                // is false while a page is pending and once all messages are loaded.
+                if (isLoading && scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                     progressBar.setVisibility(View.VISIBLE);
                     getMessages();
                 }
@@ -145,6 +149,7 @@ public class MessageSentFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
+        context=activity;
         try {
             // A host that does not implement SendData fails here at attach time.
             sendData = (SendData) activity;
@@ -168,6 +173,7 @@ public class MessageSentFragment extends Fragment {
     private void getMessages() {
 
 
+        isLoading=false;
         createRequestModel(increment);
 
 
@@ -192,10 +198,12 @@ public class MessageSentFragment extends Fragment {
                     setAdapter();
                     adapter.notifyDataSetChanged();
                     increment++;
+                    isLoading=messages.size()<totalCount;
                 }else{
                     if(response.code()==602 || response.code()==401) {
                         preferenceManager.refreshToken();
                     }
+                    isLoading=true;
                 }
                 progressBar.setVisibility(View.GONE);
             }
@@ -203,6 +211,7 @@ public class MessageSentFragment extends Fragment {
             @Override
             public void onFailure(Call<GetSendMessageResponseModel> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                isLoading=true;
             }
         });
 
@@ -288,7 +297,7 @@ public class MessageSentFragment extends Fragment {
 
     /**
      * On success, one row is removed and the decremented total is reported. An error or failure
-     * changes nothing.
+     * draws the swiped row back in place.
      */
     private void deleteMessage(String messageId, RecyclerView.ViewHolder viewHolder, int itemAdapterPosition) {
 
@@ -307,12 +316,13 @@ public class MessageSentFragment extends Fragment {
                     if(response.code()==602 || response.code()==401) {
                         preferenceManager.refreshToken();
                     }
+                    adapter.notifyItemChanged(viewHolder.getAdapterPosition());
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                adapter.notifyItemChanged(viewHolder.getAdapterPosition());
             }
         });
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.page.eventmanagement.Activities.CifAdminActiveEventsActivity;
@@ -29,6 +31,8 @@ import com.page.eventmanagement.Activities.MessageCenterActivity;
 import com.page.eventmanagement.Activities.MessageDetailsActivity;
 import com.page.eventmanagement.Activities.SplashScreenActivity;
 import com.page.eventmanagement.AppHarness;
+import com.page.eventmanagement.Fragments.BottomSheetSendMessageFragment;
+import com.page.eventmanagement.Fragments.MessageSentFragment;
 import com.page.eventmanagement.R;
 
 import org.junit.After;
@@ -276,5 +280,94 @@ public class MessageJobsTest extends AppHarness {
         waitUntil("one deleted", () -> names(deleted).equals(List.of("Luka Nikolić")));
         tab(activity, R.id.tabs, 0);
         waitUntil("Ivana back", () -> names(find(activity, INBOX)).contains("Ivana Kovač"));
+    }
+
+    /** Makes the shown sheet's window visible and focused, types into the recipient field and picks the first suggestion. */
+    private static void pickFirst(View send, String typed) {
+        ViewRootImpl window = (ViewRootImpl) send.getRootView().getParent();
+        window.dispatchAppVisibility(true);
+        ((ShadowViewRootImpl) Shadow.extract(window)).callWindowFocusChanged(true);
+        AutoCompleteTextView recipient = send.findViewById(R.id.autoCompleteFindUser);
+        recipient.requestFocus();
+        waitUntil("the sheet's window focused", recipient::hasWindowFocus);
+        recipient.setText(typed);
+        waitUntil("the suggestions", recipient::isPopupShowing);
+        ListView suggestions = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil("a suggestion", () -> suggestions.getChildCount() > 0);
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+    }
+
+    private static boolean bold(View row) {
+        TextView message = row.findViewById(R.id.txtMessage);
+        return message.getPaint().isFakeBoldText() || message.getTypeface() != null && (message.getTypeface().getStyle() & Typeface.BOLD) != 0;
+    }
+
+    @Test
+    public void rowsRedrawnAfterAReadShowOnlyUnreadOnesAsUnread() {
+        // Many unread conversations, so the redraw after a read reuses rows that looked unread.
+        backend.data().messages.forEach(m -> m.isUnread = true);
+        RecyclerView list = list(openCenter("Ana", EventsBaseActivity.class), INBOX, 10);
+        open(list, "Marko Jovanović");
+        waitUntil("the rows redrawn after c1 was read", () -> backend.data().messages.stream().noneMatch(m -> m.conversationId.equals("c1") && m.fkReceiverId.equals("u1") && m.isUnread)
+                && !list.isLayoutRequested() && !markedUnread(list.getChildAt(0)));
+        List<Boolean> unread = List.of(false, true, true, false, true, true, true, true, true, true);
+        assertEquals(unread, rows(list, MessageJobsTest::markedUnread));
+        assertEquals(unread, rows(list, MessageJobsTest::bold));
+    }
+
+    @Test
+    public void sendBeforeTheRecipientsArriveAsksForAPick() {
+        MessageCenterActivity activity = openCenter("Ana", EventsBaseActivity.class);
+        list(activity, INBOX, 10);
+        backend.dropConnections = true;
+        find(activity, R.id.btnSendMessage).performClick();
+        View send = sheet(activity);
+        type(send, R.id.edtMessageTitle, "Catalogue");
+        type(send, R.id.edtMessageContent, "Here it is.");
+        type(send, R.id.autoCompleteFindUser, "Marko");
+        send.findViewById(R.id.btnSendMsg).performClick();
+        waitUntil("please_select_attendee", () -> visibleTexts(send.getRootView()).contains("Please select an attendee"));
+        assertEquals(0, sent());
+    }
+
+    @Test
+    public void sentFromTheDeletedTabAfterTheSheetClosedOpensTheCenter() {
+        MessageCenterActivity activity = openCenter("Ana", EventsBaseActivity.class);
+        list(activity, INBOX, 10);
+        tab(activity, R.id.tabs, 1);
+        list(activity, R.id.recyclerViewOfDeletedMessages, 1);
+        ((View) find(activity, R.id.nestedScrollDeletedMessage).getParent()).findViewById(R.id.btnSendMessage).performClick();
+        View send = sheet(activity);
+        waitUntil("the recipients", () -> ((AutoCompleteTextView) send.findViewById(R.id.autoCompleteFindUser)).getAdapter() != null);
+        type(send, R.id.edtMessageTitle, "Catalogue");
+        type(send, R.id.edtMessageContent, "Here it is.");
+        pickFirst(send, "mar");
+        send.findViewById(R.id.btnSendMsg).performClick();
+        ((BottomSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions(); // closed before the answer
+        Intent[] next = new Intent[1];
+        waitUntil("the message center started", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(MessageCenterActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(1, sent());
+    }
+
+    /** A bare host: no screen shows the sent list, and the message center's recreate rests on its tab fragments. */
+    public static class Host extends FragmentActivity implements MessageSentFragment.SendData {
+        @Override
+        public void getTotalCountOfSendMessages(int totalCount) {
+        }
+    }
+
+    @Test
+    public void sentListAndNewMessageSheetAreRestoredOnRecreate() {
+        signIn("ana@example.com", "Ana12345!");
+        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageSentFragment(host.get())).commitNow();
+        new BottomSheetSendMessageFragment(host.get()).show(host.get().getSupportFragmentManager(), "");
+        sheet(host.get());
+        host.recreate();
+        View send = sheet(host.get());
+        waitUntil("the recipients", () -> ((AutoCompleteTextView) send.findViewById(R.id.autoCompleteFindUser)).getAdapter() != null);
+        waitUntil("the sent list asked again", () -> backend.requests.stream().filter(r -> r.endsWith("/get-last-sent-messages-for-user")).count() == 2);
     }
 }
