@@ -120,6 +120,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageSentFr
     private CoordinatorLayout coordinatorLyt;
 
     private boolean inBackground = false;
+    private LifecycleEventObserver backgroundObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,10 +170,11 @@ public class MessageCenterActivity extends BaseActivity implements MessageSentFr
 
         // This observes the whole process, not this activity. ON_PAUSE arrives only when the app
         // as a whole leaves the foreground, so switching between activities does not set the flag.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+        backgroundObserver = (source, event) -> {
             if (event == Lifecycle.Event.ON_PAUSE)
                 inBackground = true;
-        });
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(backgroundObserver);
         // This is cleared after the observer is registered, so a fresh creation starts as
         // foreground. Nothing in this class clears it again once it is set.
         inBackground = false;
@@ -595,6 +597,12 @@ public class MessageCenterActivity extends BaseActivity implements MessageSentFr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(backgroundObserver);
     }
 
     @Override

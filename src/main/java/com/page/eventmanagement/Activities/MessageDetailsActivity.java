@@ -69,6 +69,7 @@ public class MessageDetailsActivity extends BaseActivity implements MessageDetai
     private boolean isMessageUnread, isDeleted;
     private MessageHelper messageHelper;
     private boolean inBackground = false;
+    private LifecycleEventObserver backgroundObserver;
 
 
     @Override
@@ -130,14 +131,15 @@ public class MessageDetailsActivity extends BaseActivity implements MessageDetai
 
         // Process-wide ON_PAUSE fires only when the whole app leaves the foreground, not when this
         // screen is covered by another activity of the app. onResume reads the flag.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleEventObserver() {
+        backgroundObserver = new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, final Lifecycle.Event event) {
                 if(event == Lifecycle.Event.ON_PAUSE) {
                     inBackground = true;
                 }
             }
-        });
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(backgroundObserver);
 
 
     }
@@ -389,5 +391,11 @@ public class MessageDetailsActivity extends BaseActivity implements MessageDetai
         if (requestCode == 2) {
             LocaleHelper.setLocale(MessageDetailsActivity.this, getLanguageCode(Constants.LANGUAGE_ID));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(backgroundObserver);
     }
 }

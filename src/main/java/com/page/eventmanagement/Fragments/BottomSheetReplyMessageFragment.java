@@ -68,6 +68,15 @@ public class BottomSheetReplyMessageFragment extends BottomSheetDialogFragment {
         this.conversationId = conversationId;
         this.parentMessageId = parentMessageId;
         this.senderId = senderId;
+        // Kept in the arguments too, so a sheet the system recreates reads them back in onAttach.
+        Bundle arguments = new Bundle();
+        arguments.putString("conversationId", conversationId);
+        arguments.putString("parentMessageId", parentMessageId);
+        arguments.putString("senderId", senderId);
+        setArguments(arguments);
+    }
+
+    public BottomSheetReplyMessageFragment() {
     }
 
     @Override
@@ -84,7 +93,9 @@ public class BottomSheetReplyMessageFragment extends BottomSheetDialogFragment {
         edtMessageContent = view.findViewById(R.id.edtMessageContent);
         lytContent = view.findViewById(R.id.lytContent);
         coordinatorLyt = view.findViewById(R.id.coordinatorLyt);
-        avatarImageView.setAvatar(userAvatar);
+        // A sheet the system recreates has no avatar (it is not kept in the arguments) and shows none.
+        if (userAvatar != null)
+            avatarImageView.setAvatar(userAvatar);
 
         return view;
     }
@@ -115,6 +126,10 @@ public class BottomSheetReplyMessageFragment extends BottomSheetDialogFragment {
         }
 
         super.onAttach(context);
+        this.context = context;
+        conversationId = getArguments().getString("conversationId");
+        parentMessageId = getArguments().getString("parentMessageId");
+        senderId = getArguments().getString("senderId");
     }
 
     @Override
@@ -207,6 +222,8 @@ public class BottomSheetReplyMessageFragment extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(Call<MessageSendResponseModel> call, Throwable t) {
+                // The sheet stays open with the text, so the reply can be sent again.
+                LoadingHelper.hideLoadingDialog();
             }
         });
     }

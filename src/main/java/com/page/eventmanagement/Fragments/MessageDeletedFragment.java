@@ -68,6 +68,9 @@ public class MessageDeletedFragment extends Fragment{
         this.context = context;
     }
 
+    public MessageDeletedFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -163,6 +166,7 @@ public class MessageDeletedFragment extends Fragment{
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
+        context = activity;
         try {
             // The host activity must implement SendData. Otherwise attaching fails with a
             // ClassCastException that names the activity.
@@ -210,6 +214,10 @@ public class MessageDeletedFragment extends Fragment{
 
             @Override
             public void onFailure(@NonNull Call<ConversationResponseModel> call, @NonNull Throwable t) {
+                // The page did not arrive, so the next scroll to the bottom asks for it again.
+                increment--;
+                loading = true;
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -244,6 +252,8 @@ public class MessageDeletedFragment extends Fragment{
 
             @Override
             public void onFailure(@NonNull Call<ConversationResponseModel> call, @NonNull Throwable t) {
+                mainProgressBar.setVisibility(View.GONE);
+                showImageIfListEmpty(totalCount);
             }
         });
     }

@@ -83,6 +83,7 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
     private boolean isDeleted;
     private RelativeLayout lyt;
     private MessageModel newMessageModel;
+    private LifecycleEventObserver backgroundObserver;
     public MessageDetailsFragment(Context context,String senderName, String senderId, String receiverName, String receiverId,
                                   String messageContent, String sendDate,int messageType, String conversationId, String parentMessageId, boolean isDeleted, String title, String avatarNameReceiver, String avatarNameSender) {
         this.context = context;
@@ -100,7 +101,24 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
         this.title=title;
         this.avatarNameReceiver=avatarNameReceiver;
         this.avatarNameSender=avatarNameSender;
+        // Kept in the arguments too, so a fragment the system recreates reads them back in onAttach.
+        Bundle arguments=new Bundle();
+        arguments.putString("senderName",senderName);
+        arguments.putString("senderId",senderId);
+        arguments.putString("receiverName",receiverName);
+        arguments.putString("receiverId",receiverId);
+        arguments.putInt("messageType",messageType);
+        arguments.putString("conversationId",conversationId);
+        arguments.putString("parentMessageId",parentMessageId);
+        arguments.putBoolean("isDeleted",isDeleted);
+        arguments.putString("title",title);
+        arguments.putString("avatarNameReceiver",avatarNameReceiver);
+        arguments.putString("avatarNameSender",avatarNameSender);
+        setArguments(arguments);
 
+    }
+
+    public MessageDetailsFragment() {
     }
 
 
@@ -125,6 +143,19 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
+        messageHelper=new MessageHelper(context);
+        senderName=getArguments().getString("senderName");
+        senderId=getArguments().getString("senderId");
+        receiverName=getArguments().getString("receiverName");
+        receiverId=getArguments().getString("receiverId");
+        messageType=getArguments().getInt("messageType");
+        conversationId=getArguments().getString("conversationId");
+        parentMessageId=getArguments().getString("parentMessageId");
+        isDeleted=getArguments().getBoolean("isDeleted");
+        title=getArguments().getString("title");
+        avatarNameReceiver=getArguments().getString("avatarNameReceiver");
+        avatarNameSender=getArguments().getString("avatarNameSender");
         // The host activity must implement SendCurrentPage, or this cast throws
         // ClassCastException.
         sendData = (SendCurrentPage) getActivity();
@@ -182,26 +213,35 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
         getConversationMessages();
 
 
-        // When the whole app goes to the background, paging restarts from page 1 and inBackground
-        // tells onResume to reload into fresh lists.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleEventObserver() {
+        // When the whole app goes to the background, paging restarts from page 1 in fresh lists and
+        // inBackground tells onResume to reload into fresh lists again.
+        backgroundObserver = new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if(event== Lifecycle.Event.ON_PAUSE){
                     inBackground =true;
                     increment=1;
                     loading=true;
+                    reversedConversationMessages = new ArrayList<>();
+                    conversationMessages = new ArrayList<>();
                     getConversationMessages();
 
                 }
 
             }
-        });
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(backgroundObserver);
 
 
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(backgroundObserver);
     }
     @Override
     public void onResume() {
@@ -279,6 +319,9 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
         nestedScrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Stopped screens do not lay out the new adapter, so there is nothing to measure.
+                if(recycleViewMessages.getChildCount()==0)
+                    return;
                 float y;
                 // The index is where the previously shown messages start after an older page is
                 // prepended. With 20 items, 20 % 10 = 0, so it is child 10. With 25 items, it is
@@ -341,11 +384,11 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
                     // The displayed list is rebuilt on each page from everything accumulated so
                     // far. conversationMessages holds pages in request order, and the reversed
                     // copy is what the adapter shows.
-                    reversedConversationMessages.clear();
                     List<MessageModel>tmp=response.body().getMessages();
                     loadedItems=tmp==null ? 0 : tmp.size();
                     // An empty page leaves loading false, so further scrolls to the top stop
-                    // requesting pages. Only notifyAdapter, pause or resume set it back to true.
+                    // requesting pages. Only notifyAdapter, pause, resume or a failed request set it
+                    // back to true.
                     if(tmp==null || tmp.size()==0){
 
                     }
@@ -353,6 +396,7 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
                         // Re-arms paging so the next scroll to the top can request another page.
                         loading = true;
                         conversationMessages.addAll(tmp);
+                        reversedConversationMessages.clear();
                         reversedConversationMessages.addAll(conversationMessages);
                         Collections.reverse(reversedConversationMessages);
                         if (increment == 1) {
@@ -386,7 +430,13 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
 
             @Override
             public void onFailure(Call<ConversationResponseModel> call, Throwable t) {
-
+                // A page asked for by a scroll to the top did not arrive, so the next scroll asks
+                // for it again.
+                if(!loading){
+                    increment--;
+                    loading=true;
+                }
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

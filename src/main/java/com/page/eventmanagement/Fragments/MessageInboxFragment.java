@@ -79,6 +79,9 @@ public class MessageInboxFragment extends Fragment implements BottomSheetSendMes
         this.context = context;
     }
 
+    public MessageInboxFragment() {
+    }
+
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -253,7 +256,9 @@ public class MessageInboxFragment extends Fragment implements BottomSheetSendMes
 
             @Override
             public void onFailure(Call<ConversationResponseModel> call, Throwable t) {
-
+                // The page did not arrive, so the next scroll to the bottom asks for it again.
+                loading = true;
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -268,6 +273,7 @@ public class MessageInboxFragment extends Fragment implements BottomSheetSendMes
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
+        context = activity;
         try {
             // A host that does not implement SendData fails here at attach time.
             sendData = (SendData) activity;
@@ -353,7 +359,8 @@ public class MessageInboxFragment extends Fragment implements BottomSheetSendMes
 
             @Override
             public void onFailure(Call<ConversationResponseModel> call, Throwable t) {
-
+                mainProgressBar.setVisibility(View.GONE);
+                showImageIfListEmpty(totalCount);
             }
         });
     }

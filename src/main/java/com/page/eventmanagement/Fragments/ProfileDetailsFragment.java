@@ -58,6 +58,23 @@ public class ProfileDetailsFragment extends Fragment {
         this.avatarNameReceiver = avatarNameReceiver;
         this.avatarNameSender = avatarNameSender;
         messageHelper = new MessageHelper(context);
+        // Kept in the arguments too, so a fragment the system recreates reads them back in onAttach.
+        Bundle arguments = new Bundle();
+        arguments.putString("senderId", senderId);
+        arguments.putString("receiverId", receiverId);
+        setArguments(arguments);
+    }
+
+    public ProfileDetailsFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        messageHelper = new MessageHelper(context);
+        senderId = getArguments().getString("senderId");
+        receiverId = getArguments().getString("receiverId");
     }
 
     @Override

@@ -277,4 +277,152 @@ public class MessageJobsTest extends AppHarness {
         tab(activity, R.id.tabs, 0);
         waitUntil("Ivana back", () -> names(find(activity, INBOX)).contains("Ivana Kovač"));
     }
+
+    /** Scrolls to the other end first, so that reaching this end is a scroll change. */
+    private static void scrollToEnd(NestedScrollView scroll, boolean top) {
+        int bottom = scroll.getChildAt(0).getHeight();
+        scroll.scrollTo(0, top ? bottom : 0);
+        scroll.scrollTo(0, top ? 0 : bottom);
+    }
+
+    private static androidx.lifecycle.LifecycleRegistry process() {
+        return (androidx.lifecycle.LifecycleRegistry) androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle();
+    }
+
+    /** The app goes to the background (the process lifecycle's ON_PAUSE) and comes back. */
+    private static void backgroundAndBack() {
+        process().handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_RESUME);
+        process().handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
+        process().handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_RESUME);
+    }
+
+    private long conversationRequests() {
+        return backend.requests.stream().filter(r -> r.endsWith("/get-conversation-messages")).count();
+    }
+
+    private ActivityController<MessageDetailsActivity> openController(RecyclerView list, String name) {
+        list.getChildAt(names(list).indexOf(name)).findViewById(R.id.lytLinear).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil("the conversation", () -> (next[0] = shadowOf(center.get()).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(MessageDetailsActivity.class, next[0]).setup();
+    }
+
+    @Test
+    public void messageCenterRecreatedShowsBothTabs() {
+        MessageCenterActivity activity = openCenter("Ana", EventsBaseActivity.class);
+        list(activity, INBOX, 10);
+        tab(activity, R.id.tabs, 1);
+        list(activity, R.id.recyclerViewOfDeletedMessages, 1);
+        center.recreate();
+        assertEquals(List.of("Luka Nikolić"), names(list(center.get(), R.id.recyclerViewOfDeletedMessages, 1)));
+        tab(center.get(), R.id.tabs, 0);
+        assertEquals("Marko Jovanović", names(list(center.get(), INBOX, 10)).get(0));
+    }
+
+    @Test
+    public void conversationRecreatedWithItsReplySheetKeepsItsUsers() {
+        ActivityController<MessageDetailsActivity> details = openController(list(openCenter("Ana", EventsBaseActivity.class), INBOX, 10), "Marko Jovanović");
+        list(details.get(), R.id.recycleViewMessages, 10);
+        find(details.get(), R.id.btnMessageReply).performClick();
+        sheet(details.get());
+        details.recreate();
+        RecyclerView messages = list(details.get(), R.id.recycleViewMessages, 10);
+        assertEquals("Marko Jovanović", text(details.get(), R.id.txtSenderName));
+        View reply = sheet(details.get());
+        type(reply, R.id.edtMessageContent, "See you at table 3.");
+        reply.findViewById(R.id.btnReply).performClick();
+        waitUntil("the reply shown", () -> text(messages.getChildAt(messages.getChildCount() - 1), R.id.txtMessageContent).startsWith("See you at table 3."));
+        Data.Message last = backend.data().messages.get(backend.data().messages.size() - 1);
+        assertEquals(List.of("c1", "u1", "u2"), List.of(last.conversationId, last.fkSenderId, last.fkReceiverId));
+        tab(details.get(), R.id.tabsNewMessage, 1);
+        waitUntil("the profile", () -> "marko@example.com".equals(text(details.get(), R.id.txtEmail)));
+    }
+
+    @Test
+    public void conversationReloadsOnceInTheBackgroundAndClosedScreensStopListening() {
+        ActivityController<MessageDetailsActivity> details = openController(list(openCenter("Ana", EventsBaseActivity.class), INBOX, 10), "Marko Jovanović");
+        RecyclerView messages = list(details.get(), R.id.recycleViewMessages, 10);
+        int observers = process().getObserverCount();
+        backgroundAndBack();
+        waitUntil("page 1 again", () -> conversationRequests() == 2 && !find(details.get(), R.id.progressBar).isShown());
+        assertEquals("page 1 not doubled", 10, messages.getAdapter().getItemCount());
+
+        details.pause().stop().destroy();
+        center.pause().stop().destroy();
+        assertEquals("the center's, the conversation's and its fragment's observers removed", observers - 3, process().getObserverCount());
+        backgroundAndBack();
+        long until = System.currentTimeMillis() + 500;
+        waitUntil("a moment", () -> System.currentTimeMillis() > until);
+        assertEquals(2, conversationRequests());
+    }
+
+    @Test
+    public void conversationPagingAsksAgainAfterAFailureAndKeepsItsMessagesAtTheEnd() {
+        MessageDetailsActivity details = open(list(openCenter("Ana", EventsBaseActivity.class), INBOX, 10), "Marko Jovanović");
+        RecyclerView messages = list(details, R.id.recycleViewMessages, 10);
+        NestedScrollView scroll = find(details, R.id.nestedScrollView);
+        backend.dropConnections = true;
+        scrollToEnd(scroll, true);
+        waitUntil("the failed page let go", () -> conversationRequests() > 1 && !find(details, R.id.progressBar).isShown());
+
+        backend.dropConnections = false;
+        scrollToEnd(scroll, true);
+        list(details, R.id.recycleViewMessages, 11);
+        long asked = conversationRequests();
+        scrollToEnd(scroll, true);
+        waitUntil("the empty page 3", () -> conversationRequests() > asked && !find(details, R.id.progressBar).isShown());
+        list(details, R.id.recycleViewMessages, 11);
+        assertEquals("Hello Marko,\nshall we meet at the forum?", text(messages.getChildAt(0), R.id.txtMessageContent));
+    }
+
+    @Test
+    public void messageListsLetGoOfFailedLoadsAndPageOnAfterwards() {
+        for (int i = 0; i < 10; i++) { // ten more deleted conversations, so that the deleted tab pages too
+            Data.Message m = new Data.Message();
+            m.pkMessageId = String.valueOf(900 + i);
+            m.conversationId = "d" + i;
+            m.fkSenderId = "u2";
+            m.fkReceiverId = "u1";
+            m.content = "Old news";
+            m.sendOn = "2020-01-01T10:00:00.000";
+            m.isDeletedForReceiver = true;
+            backend.data().messages.add(m);
+        }
+        MessageCenterActivity activity = openCenter("Ana", EventsBaseActivity.class);
+        for (int[] ids : new int[][] {{INBOX, R.id.nestedScrollReceivedMessage}, {R.id.recyclerViewOfDeletedMessages, R.id.nestedScrollDeletedMessage}}) {
+            tab(activity, R.id.tabs, ids[0] == INBOX ? 0 : 1);
+            list(activity, ids[0], 10);
+            NestedScrollView scroll = find(activity, ids[1]);
+            int asked = backend.requests.size();
+            backend.dropConnections = true;
+            scrollToEnd(scroll, false);
+            waitUntil("the failed page let go", () -> backend.requests.size() > asked && !scroll.findViewById(R.id.progressBar).isShown());
+            backend.dropConnections = false;
+            scrollToEnd(scroll, false);
+            list(activity, ids[0], 11);
+        }
+
+        backend.dropConnections = true;
+        MessageCenterActivity failed = Robolectric.buildActivity(MessageCenterActivity.class, activity.getIntent()).setup().get();
+        waitUntil("the failed inbox let go", () -> !find(failed, R.id.inboxProgressBar).isShown());
+        tab(failed, R.id.tabs, 1);
+        waitUntil("the failed deleted list let go", () -> !find(failed, R.id.deletedProgressBar).isShown());
+    }
+
+    @Test
+    public void replyThatFailsLeavesTheSheetToSendAgain() {
+        MessageDetailsActivity details = open(list(openCenter("Marko", EventsBaseActivity.class), INBOX, 2), "Ana Petrović");
+        RecyclerView messages = list(details, R.id.recycleViewMessages, 10);
+        find(details, R.id.btnMessageReply).performClick();
+        View reply = sheet(details);
+        type(reply, R.id.edtMessageContent, "See you at table 3.");
+        backend.dropConnections = true;
+        reply.findViewById(R.id.btnReply).performClick();
+        waitUntil("the loading dialog gone", () -> sent() > 0 && !com.page.eventmanagement.Helpers.LoadingHelper.dialog.isShowing());
+
+        backend.dropConnections = false;
+        tapClock.advanceTimeBy(1, TimeUnit.SECONDS);
+        reply.findViewById(R.id.btnReply).performClick();
+        waitUntil("the reply shown", () -> text(messages.getChildAt(messages.getChildCount() - 1), R.id.txtMessageContent).startsWith("See you at table 3."));
+    }
 }
