@@ -162,9 +162,9 @@ public class BaseActivity extends AppCompatActivity {
         Locale locale = new Locale(prefix);
         // This changes the JVM-wide default locale, not only this activity's.
         Locale.setDefault(locale);
-        Configuration config = getBaseContext().getResources().getConfiguration();
+        Configuration config = new Configuration(getResources().getConfiguration());
         config.setLocale(locale);
-        createConfigurationContext(config);
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
     }
 
     public String getToken() {

@@ -114,8 +114,8 @@ public class EventsBaseActivity extends BaseActivity {
      */
     private boolean inBackground = false;
     private LifecycleEventObserver processObserver;
-    private final Fragment fragment1 = new ActiveEventsFragment();
-    private final Fragment fragment2 = new FutureEventsFragment();
+    private Fragment fragment1 = new ActiveEventsFragment();
+    private Fragment fragment2 = new FutureEventsFragment();
     private final FragmentManager fm = getSupportFragmentManager();
     private Fragment active = fragment1;
     /**
@@ -177,9 +177,15 @@ public class EventsBaseActivity extends BaseActivity {
         setContentView(R.layout.activity_events_base);
         // The future-events fragment is added hidden before the active one. Both stay in the
         // container for the activity's life and tabs only hide and show them, so each list keeps
-        // its own state across switches.
-        fm.beginTransaction().add(R.id.main_container, fragment2, "2").hide(fragment2).commit();
-        fm.beginTransaction().add(R.id.main_container,fragment1, "1").commit();
+        // its own state across switches. A recreated activity uses the fragments it restored.
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.main_container, fragment2, "2").hide(fragment2).commit();
+            fm.beginTransaction().add(R.id.main_container,fragment1, "1").commit();
+        } else {
+            fragment1 = fm.findFragmentByTag("1");
+            fragment2 = fm.findFragmentByTag("2");
+            currentPage = fragment1.isHidden() ? 1 : 0;
+        }
 
         apiInterface = Api.getAPI();
         bottomNavView = findViewById(R.id.bottomNavView);

@@ -11,9 +11,11 @@ public class LoadingHelper {
     public static LoadingDialog dialog;
 
     /**
-     * Each call replaces the stored reference with a new dialog.
+     * Each call dismisses the dialog shown before, if any, and replaces the stored reference with
+     * a new dialog.
      */
     public static void showLoadingDialog(Context context){
+        hideLoadingDialog();
         dialog = new LoadingDialog(context);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();

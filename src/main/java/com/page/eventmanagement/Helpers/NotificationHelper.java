@@ -23,8 +23,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Wraps the notification API calls. getNotifications() writes to txtView and btn, so it needs a
- * helper built with one of the constructors that take those views.
+ * Wraps the notification API calls. getNotifications() also writes to txtView and btn when the
+ * helper was built with one of the constructors that take those views.
  */
 public class NotificationHelper {
     private Context context;
@@ -138,7 +138,8 @@ public class NotificationHelper {
 
     /**
      * Stores whether any notifications exist in the global Constants.NOTIFICATIONS, then updates
-     * the badge text and button icon. A network failure leaves both untouched.
+     * the badge text and button icon if the helper has them. A network failure leaves both
+     * untouched.
      */
     public void getNotifications() {
                     apiInterface.getAllNotifications(preferenceManager.getToken()).enqueue(new Callback<NotificationResponseModel>() {
@@ -164,7 +165,11 @@ public class NotificationHelper {
                             }
 
                             // Runs for error responses and null bodies as well, so the views then
-                            // show the previous global value.
+                            // show the previous global value. A helper built without the views
+                            // stops at the global value.
+                            if (txtView == null) {
+                                return;
+                            }
                             if (Constants.NOTIFICATIONS) {
                                 txtView.setVisibility(View.VISIBLE);
                                 btn.setImageDrawable(context.getResources().getDrawable(R.drawable._trailing_icon_1__2_));

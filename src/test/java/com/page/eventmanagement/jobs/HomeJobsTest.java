@@ -1,11 +1,13 @@
 package com.page.eventmanagement.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.util.TypedValue;
@@ -164,6 +166,24 @@ public class HomeJobsTest extends AppHarness {
     }
 
     @Test
+    public void aHomeRecreatedOnTheFuturePageShowsOnlyItsRestoredPagesAndSearchesTheShownOne() {
+        signIn("ana@example.com", "Ana12345!");
+        ActivityController<EventsBaseActivity> controller = Robolectric.buildActivity(EventsBaseActivity.class).setup();
+        waitUntil("the active events", () -> count(controller.get(), "1").equals("11 events"));
+        ((BottomNavigationView) find(controller.get(), R.id.bottomNavView)).setSelectedItemId(R.id.navFutureEvents);
+        waitUntil("the future events", () -> count(controller.get(), "2").equals("2 events"));
+        controller.recreate();
+        EventsBaseActivity home = controller.get();
+        assertEquals(2, home.getSupportFragmentManager().getFragments().size());
+        waitUntil("the future page", () -> page(home, "2").isShown() && !page(home, "1").isShown());
+        find(home, R.id.btnSearch).performClick();
+        assertEquals(View.VISIBLE, find(home, R.id.edtFrom).getVisibility());
+        ((TextView) find(home, R.id.edtEventName)).setText("food");
+        find(home, R.id.btnSubmitSearch).performClick();
+        waitUntil("the name filter", () -> count(home, "2").equals("1 event"));
+    }
+
+    @Test
     public void searchByNameAndTopicFiltersTheActiveEventsAndResetClearsIt() {
         EventsBaseActivity home = home("11 events");
         find(home, R.id.btnSearch).performClick();
@@ -255,10 +275,21 @@ public class HomeJobsTest extends AppHarness {
         EventsBaseActivity home = home("11 events");
         View row = openNotifications(home).getChildAt(1);
         backend.dropConnections = true;
+        // The row and its button, tapped one after the other, each show the dialog.
         row.findViewById(R.id.lyt).performClick();
+        Dialog first = LoadingHelper.dialog;
+        row.findViewById(R.id.btnGo).performClick();
         assertTrue(LoadingHelper.dialog.isShowing());
-        waitUntil("the dialog hidden", () -> !LoadingHelper.dialog.isShowing());
+        waitUntil("the dialogs hidden", () -> !LoadingHelper.dialog.isShowing() && !first.isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void setLanguageSwitchesTheStringsTheHomeLoads() {
+        EventsBaseActivity home = home("11 events");
+        String cancel = home.getString(android.R.string.cancel);
+        home.setLanguage("sr");
+        assertNotEquals(cancel, home.getString(android.R.string.cancel));
     }
 
     private RecyclerView openNotifications(EventsBaseActivity home) {
