@@ -180,11 +180,6 @@ public class AttendeeFragment extends Fragment implements ScheduleActivity.ISend
 
     public void getNotifications() {
         notificationHelper = new NotificationHelper(getContext());
-        // A fragment restored by the system takes them from the host's header.
-        if (txtNotificationCounter == null) {
-            txtNotificationCounter = getActivity().findViewById(R.id.txtNotificationsNumber);
-            btnNotification = getActivity().findViewById(R.id.btnNotification);
-        }
         notificationHelper = new NotificationHelper(getContext(), txtNotificationCounter, btnNotification);
         notificationHelper.getNotifications();
     }

@@ -125,18 +125,15 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
     }
 
     /**
-     * Binds the helper to the counter view and button from the three-argument constructor (or the
-     * host's header), then fetches notifications.
+     * Binds the helper to the counter view and button from the three-argument constructor, then
+     * fetches notifications. A fragment the system restored has neither, and the helper then only
+     * stores whether notifications exist.
      */
     public void getNotifications() {
         // Inicializacija objekta notificationHelper
         notificationHelper = new NotificationHelper(getContext());
 
-        // A fragment restored by the system takes them from the host's header.
-        if (txtNotificationCounter == null) {
-            txtNotificationCounter = getActivity().findViewById(R.id.txtNotificationsNumber);
-            btnNotification = getActivity().findViewById(R.id.btnNotification);
-        }
+        // Assuming txtNotificationCounter and btnNotification are initialized properly
         notificationHelper = new NotificationHelper(getContext(), txtNotificationCounter, btnNotification);
         notificationHelper.getNotifications();
     }

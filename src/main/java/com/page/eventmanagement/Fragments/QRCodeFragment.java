@@ -76,11 +76,6 @@ public class QRCodeFragment extends Fragment implements ScheduleActivity.ISendAt
 
     public void getNotifications(){
         notificationHelper = new NotificationHelper(getContext());
-        // A fragment restored by the system takes them from the host's header.
-        if (txtNotificationCounter == null) {
-            txtNotificationCounter = getActivity().findViewById(R.id.txtNotificationsNumber);
-            btnNotification = getActivity().findViewById(R.id.btnNotification);
-        }
         // Replaces the instance created just above; only this one, bound to the counter and
         // button, fetches notifications.
         notificationHelper = new NotificationHelper(getContext(),txtNotificationCounter,btnNotification);

@@ -212,13 +212,6 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
                             }
                         };
         ProcessLifecycleOwner.get().getLifecycle().addObserver(processObserver);
-
-        // A fragment the system restores was built without the host's header views, so it looks
-        // them up in the host.
-        if (txtNotificationCounter == null) {
-            txtNotificationCounter = getActivity().findViewById(R.id.txtNotificationsNumber);
-            btnNotification = getActivity().findViewById(R.id.btnNotification);
-        }
         getNotifications();
 
         return view;
