@@ -44,11 +44,11 @@ public class DateTime {
      */
     public static String getFullDate(String date){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(DATE);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(DATE);
         DateFormat sdf = new SimpleDateFormat(NEW_DATE_FORMAT);
         String returnStr = "";
         try {
-            Date dateTime = MEDIUM_14_IS_0530.parse(date);
+            Date dateTime = inputFormat.parse(date);
             returnStr = sdf.format(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -62,11 +62,11 @@ public class DateTime {
      */
     public static String getDate(String date){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(DATE);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(DATE);
         DateFormat sdf = new SimpleDateFormat(NEW_DATE_FORMAT);
         String returnStr = "";
         try {
-            Date dateTime = MEDIUM_14_IS_0530.parse(date);
+            Date dateTime = inputFormat.parse(date);
             returnStr = sdf.format(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -89,11 +89,11 @@ public class DateTime {
      */
     public static String convertMaterialDate(String dateStr) {
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat("MMM dd, yyyy");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("MMM dd, yyyy");
         DateFormat sdf = new SimpleDateFormat(NEW_DATE_FORMAT);
         String returnStr = "";
         try {
-            Date dateTime = MEDIUM_14_IS_0530.parse(dateStr);
+            Date dateTime = inputFormat.parse(dateStr);
             returnStr = sdf.format(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -107,11 +107,11 @@ public class DateTime {
      */
     public static int getMonth(String date){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(DATE);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(DATE);
         DateFormat sdf = new SimpleDateFormat(MONTH_FORMAT);
         String returnStr = "";
         try {
-            Date dateTime = MEDIUM_14_IS_0530.parse(date);
+            Date dateTime = inputFormat.parse(date);
             returnStr = sdf.format(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -122,11 +122,11 @@ public class DateTime {
 
     public static int getDay(String date){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(DATE);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(DATE);
         DateFormat sdf = new SimpleDateFormat(DAY_FORMAT);
         String returnStr = "";
         try {
-            Date dateTime = MEDIUM_14_IS_0530.parse(date);
+            Date dateTime = inputFormat.parse(date);
             returnStr = sdf.format(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -151,11 +151,11 @@ public class DateTime {
 
     public static int getYear(String date){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(DATE);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(DATE);
         DateFormat sdf = new SimpleDateFormat(YEAR_FORMAT);
         String returnStr = "";
         try {
-            Date dateTime = MEDIUM_14_IS_0530.parse(date);
+            Date dateTime = inputFormat.parse(date);
             returnStr = sdf.format(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -169,11 +169,11 @@ public class DateTime {
      */
     public static String getDateForEventFiltering(String date){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(NEW_DATE_FORMAT);;
+        SimpleDateFormat inputFormat = new SimpleDateFormat(NEW_DATE_FORMAT);;
         DateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         String returnStr = "";
         try {
-            Date dateTime = MEDIUM_14_IS_0530.parse(date);
+            Date dateTime = inputFormat.parse(date);
             returnStr = sdf.format(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -225,11 +225,11 @@ public class DateTime {
      */
     public static int getDayOfWeek(String dateString){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(TYPE_2);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(TYPE_2);
         DateFormat sdf = new SimpleDateFormat(DAY);
         String returnStr = null;
         try {
-            Date dateTime = MEDIUM_14_IS_0530.parse(dateString);
+            Date dateTime = inputFormat.parse(dateString);
             returnStr = sdf.format(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -257,11 +257,11 @@ public class DateTime {
      */
     public static String getCorrectTimeFormat(String time){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(TIME_FORMAT);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(TIME_FORMAT);
         DateFormat sdf = new SimpleDateFormat(CORRECT_TIME_FORMAT);
         String returnStr = "";
         try {
-            Date dateTime = MEDIUM_14_IS_0530.parse(time);
+            Date dateTime = inputFormat.parse(time);
             returnStr = sdf.format(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -272,11 +272,11 @@ public class DateTime {
 
     public static String getTimeFormat(String time){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(DATE);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(DATE);
         DateFormat sdf = new SimpleDateFormat(CORRECT_TIME_FORMAT);
         String returnStr = "";
         try {
-            Date dateTime = MEDIUM_14_IS_0530.parse(time);
+            Date dateTime = inputFormat.parse(time);
             returnStr = sdf.format(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -297,11 +297,11 @@ public class DateTime {
 
     public static String getDateFormatForView(String date){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(DATE_FORMAT);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(DATE_FORMAT);
         DateFormat sdf = new SimpleDateFormat(NEW_DATE_FORMAT);
         String returnStr = "";
         try {
-            Date dateTime = MEDIUM_14_IS_0530.parse(date);
+            Date dateTime = inputFormat.parse(date);
             returnStr = sdf.format(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -311,11 +311,11 @@ public class DateTime {
 
     public static String getTimeWithoutSeconds(String date){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(TIME_FORMAT);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(TIME_FORMAT);
         DateFormat sdf = new SimpleDateFormat(CORRECT_TIME_FORMAT);
         String returnStr = "";
         try {
-            Date dateTime = MEDIUM_14_IS_0530.parse(date);
+            Date dateTime = inputFormat.parse(date);
             returnStr = sdf.format(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -340,11 +340,11 @@ public class DateTime {
 
     public static String getTime(String date){
 
-        SimpleDateFormat MEDIUM_14_IS_0530 = new SimpleDateFormat(DATE);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(DATE);
         DateFormat sdf = new SimpleDateFormat(CORRECT_TIME_FORMAT);
         String returnStr = "";
         try {
-            Date dateTime = MEDIUM_14_IS_0530.parse(date);
+            Date dateTime = inputFormat.parse(date);
             returnStr = sdf.format(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
