@@ -36,7 +36,7 @@ public class DateTime {
     private static String CORRECT_TIME_FORMAT = "HH:mm";
     private static String TIME_FORMAT = "HH:mm:ss";
     private static String TIME = "HH:mm:ss.SSSSSS";
-    private static String TYPE_2 = "yyyy-MM-dd'T'HH:mm:ss";
+    private static String DAY_OF_WEEK_INPUT_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
 
     /**
      * A fraction after the seconds is ignored, e.g. "2021-03-05T14:30:00.000045" gives
@@ -225,7 +225,7 @@ public class DateTime {
      */
     public static int getDayOfWeek(String dateString){
 
-        SimpleDateFormat inputFormat = new SimpleDateFormat(TYPE_2);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(DAY_OF_WEEK_INPUT_FORMAT);
         DateFormat sdf = new SimpleDateFormat(DAY);
         String returnStr = null;
         try {
