@@ -169,7 +169,7 @@ public class DateTime {
      */
     public static String getDateForEventFiltering(String date){
 
-        SimpleDateFormat inputFormat = new SimpleDateFormat(NEW_DATE_FORMAT);;
+        SimpleDateFormat inputFormat = new SimpleDateFormat(NEW_DATE_FORMAT);
         DateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         String returnStr = "";
         try {
@@ -204,12 +204,10 @@ public class DateTime {
      * getTimeFormat.
      */
     public static String getCurrentDate(){
-        String dateToStr;
         Date date = Calendar.getInstance().getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat(CURRENT_DATE_FORMAT, Locale.getDefault());
 
-        dateToStr = dateFormat.format(date);
-        return dateToStr;
+        return dateFormat.format(date);
     }
 
     /**
