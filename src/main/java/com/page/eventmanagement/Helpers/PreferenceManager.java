@@ -36,7 +36,7 @@ public class PreferenceManager {
     /**
      * 0 is the value of Context.MODE_PRIVATE.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     public SharedPreferences pref, prefTheme, prefFirebase;
     public SharedPreferences.Editor editor, editorTheme, editorFirebase;
 
