@@ -223,9 +223,9 @@ public class PreferenceManager {
      */
     public String getAvatar(String s) {
         if (s == null) return "";
-        String[] nameArray2 = s.split(" ");
+        String[] nameArray = s.split(" ");
 
-        List<String> values = new ArrayList<String>(Arrays.asList(nameArray2));
+        List<String> values = new ArrayList<String>(Arrays.asList(nameArray));
 
         // Repeated spaces leave empty parts. i-- rechecks the index that the removal shifted into.
         for (int i = 0; i < values.size(); i++) {
