@@ -167,48 +167,48 @@ public class PreferenceManager {
      * setColors; 1 and unknown ids give #1E427C, matching colorPrimary.
      */
     public String setAvatarBgColor() {
-        String themeID = "";
+        String color = "";
         switch (prefTheme.getInt("themeID", 1)) {
             case 2:
-                themeID = "#C1181E";
+                color = "#C1181E";
                 break;
             case 3:
-                themeID = "#1500D4";
+                color = "#1500D4";
                 break;
             case 4:
-                themeID = "#DB00EB";
+                color = "#DB00EB";
                 break;
             case 5:
-                themeID = "#B51659";
+                color = "#B51659";
                 break;
             case 6:
-                themeID = "#000000";
+                color = "#000000";
                 break;
             case 7:
-                themeID = "#FF9900";
+                color = "#FF9900";
                 break;
             case 8:
-                themeID = "#3AC568";
+                color = "#3AC568";
                 break;
             case 9:
-                themeID = "#0FAA42";
+                color = "#0FAA42";
                 break;
 
             case 10:
-                themeID = "#97D2FF";
+                color = "#97D2FF";
                 break;
 
             case 11:
-                themeID = "#00E8B9";
+                color = "#00E8B9";
                 break;
 
             default:
-                themeID = "#1E427C";
+                color = "#1E427C";
                 break;
 
         }
 
-        return themeID;
+        return color;
     }
 
 
