@@ -39,9 +39,9 @@ public class ConfirmDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.confirm_dialog);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        btnYes = (Button) findViewById(R.id.btnYes);
-        btnNo = (Button) findViewById(R.id.btnNo);
+        txtTitle = findViewById(R.id.txtTitle);
+        btnYes = findViewById(R.id.btnYes);
+        btnNo = findViewById(R.id.btnNo);
 
 
         // false shows the delete question and true shows the restore question.

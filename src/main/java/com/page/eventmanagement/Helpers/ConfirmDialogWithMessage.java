@@ -33,9 +33,9 @@ public class ConfirmDialogWithMessage extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.confirm_dialog);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        btnYes = (Button) findViewById(R.id.btnYes);
-        btnNo = (Button) findViewById(R.id.btnNo);
+        txtTitle = findViewById(R.id.txtTitle);
+        btnYes = findViewById(R.id.btnYes);
+        btnNo = findViewById(R.id.btnNo);
         // A null message leaves the title empty.
         txtTitle.setText(message);
     }

@@ -35,11 +35,11 @@ public class CountryDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.countries_dialog);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The adapter exists only once onCreate has run, that is, after the dialog is first shown.
         adapter = new CountryAdapter(context);
-        btnYes = (Button) findViewById(R.id.btnYes);
-        btnNo = (Button) findViewById(R.id.btnNO);
+        btnYes = findViewById(R.id.btnYes);
+        btnNo = findViewById(R.id.btnNO);
         LinearLayoutManager verticalLayoutManager
                 = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(verticalLayoutManager);

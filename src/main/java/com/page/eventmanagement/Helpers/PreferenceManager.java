@@ -246,7 +246,7 @@ public class PreferenceManager {
     public void showSnackBar(RelativeLayout rl, String msg) {
         Snackbar snackbar = Snackbar.make(rl, msg, Snackbar.LENGTH_SHORT);
         View snackbarView = snackbar.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         // From API 23 the text is centred via text alignment; older versions fall back to
         // horizontal gravity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
