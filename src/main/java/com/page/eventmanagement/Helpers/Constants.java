@@ -51,7 +51,7 @@ public class Constants {
     public static final int SEND_TYPE = 1;
     public static final int DELETE_TYPE = 2;
     public static MessageRequestModel MESSAGE_SEARCH_MODEL = new MessageRequestModel();
-    public static int CURRENT_MESSAGE_TAB = 0;
+    public static int CURRENT_MESSAGE_TAB = INBOX_TYPE;
     /**
      * AnswersHelper compares question types against its own literals, so changing these values
      * does not change that check.
