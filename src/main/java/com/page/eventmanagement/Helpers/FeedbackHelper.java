@@ -61,7 +61,7 @@ public class FeedbackHelper {
 
         TextView txtQuestion = view.findViewById(R.id.txtQuestion);
         txtQuestion.setText(question.getTitle());
-        setVisibilityOfField(question.getIsRequired(), txtQuestion);
+        appendRequiredMark(question.getIsRequired(), txtQuestion);
 
         TextInputLayout lytAnswer = view.findViewById(R.id.lytAnswer);
 
@@ -119,7 +119,7 @@ public class FeedbackHelper {
 
         TextView questionText = view.findViewById(R.id.txtQuestionCheckbox);
         questionText.setText(question.getTitle());
-        setVisibilityOfField(question.getIsRequired(), questionText);
+        appendRequiredMark(question.getIsRequired(), questionText);
 
         ImageButton helpTextBtn = view.findViewById(R.id.btnHelpTextCheckbox);
 
@@ -172,7 +172,7 @@ public class FeedbackHelper {
 
         TextView questionText = view.findViewById(R.id.txtRadioQuestion);
         questionText.setText(String.valueOf(question.getTitle()));
-        setVisibilityOfField(question.getIsRequired(), questionText);
+        appendRequiredMark(question.getIsRequired(), questionText);
 
         ImageButton helpTextBtn = view.findViewById(R.id.btnHelpTextRadioBtn);
 
@@ -224,7 +224,7 @@ public class FeedbackHelper {
     /**
      * Only appends " *" to the titles of required questions. Nothing is hidden.
      */
-    private void setVisibilityOfField(boolean required, TextView questionText){
+    private void appendRequiredMark(boolean required, TextView questionText){
 
         if(required)
             questionText.append(" *");
