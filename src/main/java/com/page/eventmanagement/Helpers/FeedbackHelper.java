@@ -191,10 +191,10 @@ public class FeedbackHelper {
 
         for (int j = 0; j < question.getQuestionOptions().size(); j++) {
 
-            RadioButton radioButtons = new RadioButton(this.context);
-            addRadioButtons(question,radioButtons,j);
+            RadioButton radioButton = new RadioButton(this.context);
+            addRadioButtons(question,radioButton,j);
 
-            radioGroup.addView(radioButtons);
+            radioGroup.addView(radioButton);
         }
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
