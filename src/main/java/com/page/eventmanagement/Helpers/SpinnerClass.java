@@ -123,47 +123,47 @@ public class SpinnerClass {
      * Returns the adapter position of the label, or 0 (the hint row) for null or unknown labels.
      * getAdapter must have been called first.
      */
-    public int setItem(String s) {
-        int i = 0;
+    public int setItem(String name) {
+        int position = 0;
 
         for (Map.Entry<Integer, String> m : spinnerMap.entrySet()) {
-            if (s != null && s.equals(m.getValue())) {
-                i = adapter.getPosition(m.getValue());
+            if (name != null && name.equals(m.getValue())) {
+                position = adapter.getPosition(m.getValue());
                 break;
             }
         }
-        return i;
+        return position;
     }
 
     /**
      * Returns "" for a null or unknown id.
      */
-    public String getNameById(Integer i) {
-        String n = "";
+    public String getNameById(Integer id) {
+        String name = "";
         for (Map.Entry<Integer, String> m : spinnerMap.entrySet()) {
-            if (i != null && i.equals(m.getKey())) {
+            if (id != null && id.equals(m.getKey())) {
 
-                n = m.getValue();
+                name = m.getValue();
                 break;
             }
         }
 
-        return n;
+        return name;
     }
 
     /**
      * Returns 0 when no label matches, including for null.
      */
-    public Integer getItemId(String s) {
-        Integer i = 0;
+    public Integer getItemId(String name) {
+        Integer id = 0;
 
         for (Map.Entry<Integer, String> m : spinnerMap.entrySet()) {
-            if (m.getValue().equals(s)) {
-                i = m.getKey();
+            if (m.getValue().equals(name)) {
+                id = m.getKey();
                 break;
             }
         }
-        return i;
+        return id;
     }
 
 
