@@ -591,7 +591,7 @@ public class MyProfileActivity extends BaseActivity {
             }
             // The preview shows the picked image at once. The file is uploaded only when Save is
             // pressed.
-            userAvatar = new UserAvatar(imageUri.toString(), "", false, preferenceManager.setAvatarBgColor());
+            userAvatar = new UserAvatar(imageUri.toString(), "", false, preferenceManager.getAvatarBgColor());
             avatarView.setAvatar(userAvatar);
         }
     }
@@ -700,7 +700,7 @@ public class MyProfileActivity extends BaseActivity {
                     edtCountries.setText(getCountryName(Constants.CURRENT_USER.getFkCountryId()));
                     imgUrl = Constants.CURRENT_USER.getAvatarName();
                     avatarView.setVisibility(View.VISIBLE);
-                    userAvatar = new UserAvatar(preferenceManager.getImageUrl(imgUrl), preferenceManager.getAvatar(Constants.CURRENT_USER.getFirstName() + " " + Constants.CURRENT_USER.getLastName()), false, preferenceManager.setAvatarBgColor());
+                    userAvatar = new UserAvatar(preferenceManager.getImageUrl(imgUrl), preferenceManager.getAvatar(Constants.CURRENT_USER.getFirstName() + " " + Constants.CURRENT_USER.getLastName()), false, preferenceManager.getAvatarBgColor());
                     avatarView.setAvatar(userAvatar);
                     // The prefix request uses the current UI language id, so prefix names come
                     // back in that language.
@@ -793,7 +793,7 @@ public class MyProfileActivity extends BaseActivity {
                         String resultBase64 = response.body();
                         if (response.body() != null) {
                             avatarView.setVisibility(View.VISIBLE);
-                            userAvatar = new UserAvatar(preferenceManager.getImageUrl(avatarImg), preferenceManager.getAvatar(Constants.CURRENT_USER.getFirstName() + " " + Constants.CURRENT_USER.getLastName()), false, preferenceManager.setAvatarBgColor());
+                            userAvatar = new UserAvatar(preferenceManager.getImageUrl(avatarImg), preferenceManager.getAvatar(Constants.CURRENT_USER.getFirstName() + " " + Constants.CURRENT_USER.getLastName()), false, preferenceManager.getAvatarBgColor());
                             avatarView.setAvatar(userAvatar);
                             getPrefixes(Constants.LANGUAGE_ID, Constants.PREFIX_CODE);
                         }
@@ -809,7 +809,7 @@ public class MyProfileActivity extends BaseActivity {
                 }
             });
         } else {
-            userAvatar = new UserAvatar("", preferenceManager.getAvatar(Constants.CURRENT_USER.getFirstName() + " " + Constants.CURRENT_USER.getLastName()), false, preferenceManager.setAvatarBgColor());
+            userAvatar = new UserAvatar("", preferenceManager.getAvatar(Constants.CURRENT_USER.getFirstName() + " " + Constants.CURRENT_USER.getLastName()), false, preferenceManager.getAvatarBgColor());
             avatarView.setVisibility(View.VISIBLE);
             avatarView.setAvatar(userAvatar);
             getPrefixes(Constants.LANGUAGE_ID, Constants.PREFIX_CODE);

@@ -57,7 +57,7 @@ public class AttendeesAdapter extends  RecyclerView.Adapter<AttendeesAdapter.MyV
         final AttendeeModel attendee = attendees.get(position);
         // The avatar uses the attendee's image URL, with a placeholder derived from the name. A
         // background colour comes from preferences on every bind.
-        UserAvatar user = new UserAvatar(preferenceManager.getImageUrl(attendee.getAvatar()),preferenceManager.getAvatar(attendee.getName()),true,preferenceManager.setAvatarBgColor());
+        UserAvatar user = new UserAvatar(preferenceManager.getImageUrl(attendee.getAvatar()),preferenceManager.getAvatar(attendee.getName()),true,preferenceManager.getAvatarBgColor());
         holder.avatarView.setAvatar(user);
 
         holder.txtName.setText(attendees.get(position).getName());

@@ -54,7 +54,7 @@ public class AttendeesForCifAdminAdapter extends  RecyclerView.Adapter<Attendees
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         final AttendeeModel attendee = attendees.get(position);
-        UserAvatar user = new UserAvatar(preferenceManager.getImageUrl(attendee.getAvatar()),preferenceManager.getAvatar(attendee.getName()),true,preferenceManager.setAvatarBgColor());
+        UserAvatar user = new UserAvatar(preferenceManager.getImageUrl(attendee.getAvatar()),preferenceManager.getAvatar(attendee.getName()),true,preferenceManager.getAvatarBgColor());
         holder.avatarView.setAvatar(user);
         holder.txtName.setText(attendees.get(position).getName());
         holder.txtCompanyName.setText(attendees.get(position).getCompany());

@@ -51,13 +51,13 @@ public class PartnersAdapter extends RecyclerView.Adapter<PartnersAdapter.MyView
 
         holder.txtName.setText(item.getName());
 
-        // Unlike message rows, the color argument comes from setAvatarBgColor() instead of
+        // Unlike message rows, the color argument comes from getAvatarBgColor() instead of
         // getPrimaryColor(). A new UserAvatar is built on every bind, because recycled holders
         // keep the previous partner's avatar until this call.
         UserAvatar avatar = new UserAvatar(preferenceManager.getImageUrl(item.getLogo()),
                 preferenceManager.getAvatar(item.getName()),
                 true,
-                preferenceManager.setAvatarBgColor()
+                preferenceManager.getAvatarBgColor()
         );
         holder.avatar.setAvatar(avatar);
 

@@ -361,7 +361,7 @@ public class BottomSheetSendMessageFragment extends BottomSheetDialogFragment{
                         UserAvatar(preferenceManager.getImageUrl(selectedUser.getAvatarName()),
                         preferenceManager.getAvatar(selectedUser.getFirstName() + " " + selectedUser.getLastName()),
                         true,
-                        preferenceManager.setAvatarBgColor());
+                        preferenceManager.getAvatarBgColor());
                 avatarSendMessageView.setVisibility(View.VISIBLE);
                 avatarSendMessageView.setAvatar(userAvatar);
 

@@ -166,7 +166,7 @@ public class PreferenceManager {
      * Maps the same theme id to an avatar colour. Ids 10 and 11 have colours here but no style in
      * setColors; 1 and unknown ids give #1E427C, matching colorPrimary.
      */
-    public String setAvatarBgColor() {
+    public String getAvatarBgColor() {
         String color = "";
         switch (prefTheme.getInt("themeID", 1)) {
             case 2:
