@@ -36,7 +36,7 @@ public class PreferenceManager {
     /**
      * 0 is the value of Context.MODE_PRIVATE.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     public SharedPreferences pref, prefTheme, prefFirebase;
     public SharedPreferences.Editor editor, editorTheme, editorFirebase;
 
@@ -166,49 +166,49 @@ public class PreferenceManager {
      * Maps the same theme id to an avatar colour. Ids 10 and 11 have colours here but no style in
      * setColors; 1 and unknown ids give #1E427C, matching colorPrimary.
      */
-    public String setAvatarBgColor() {
-        String themeID = "";
+    public String getAvatarBgColor() {
+        String color = "";
         switch (prefTheme.getInt("themeID", 1)) {
             case 2:
-                themeID = "#C1181E";
+                color = "#C1181E";
                 break;
             case 3:
-                themeID = "#1500D4";
+                color = "#1500D4";
                 break;
             case 4:
-                themeID = "#DB00EB";
+                color = "#DB00EB";
                 break;
             case 5:
-                themeID = "#B51659";
+                color = "#B51659";
                 break;
             case 6:
-                themeID = "#000000";
+                color = "#000000";
                 break;
             case 7:
-                themeID = "#FF9900";
+                color = "#FF9900";
                 break;
             case 8:
-                themeID = "#3AC568";
+                color = "#3AC568";
                 break;
             case 9:
-                themeID = "#0FAA42";
+                color = "#0FAA42";
                 break;
 
             case 10:
-                themeID = "#97D2FF";
+                color = "#97D2FF";
                 break;
 
             case 11:
-                themeID = "#00E8B9";
+                color = "#00E8B9";
                 break;
 
             default:
-                themeID = "#1E427C";
+                color = "#1E427C";
                 break;
 
         }
 
-        return themeID;
+        return color;
     }
 
 
@@ -223,9 +223,9 @@ public class PreferenceManager {
      */
     public String getAvatar(String s) {
         if (s == null) return "";
-        String[] nameArray2 = s.split(" ");
+        String[] nameArray = s.split(" ");
 
-        List<String> values = new ArrayList<String>(Arrays.asList(nameArray2));
+        List<String> values = new ArrayList<String>(Arrays.asList(nameArray));
 
         // Repeated spaces leave empty parts. i-- rechecks the index that the removal shifted into.
         for (int i = 0; i < values.size(); i++) {
@@ -246,7 +246,7 @@ public class PreferenceManager {
     public void showSnackBar(RelativeLayout rl, String msg) {
         Snackbar snackbar = Snackbar.make(rl, msg, Snackbar.LENGTH_SHORT);
         View snackbarView = snackbar.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         // From API 23 the text is centred via text alignment; older versions fall back to
         // horizontal gravity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
