@@ -150,15 +150,15 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
         increment = 1;
         loading = true;
 
-        recyclerViewDocuments = (RecyclerView) view.findViewById(R.id.recyclerViewDocuments);
-        imgListEmpty = (ImageView) view.findViewById(R.id.imgListEmpty);
+        recyclerViewDocuments = view.findViewById(R.id.recyclerViewDocuments);
+        imgListEmpty = view.findViewById(R.id.imgListEmpty);
         currentStatus = view.findViewById(R.id.currentStatus);
-        nestedScrollView = (NestedScrollView) view.findViewById(R.id.nestedScrollView);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        mainProgressBar = (ProgressBar) view.findViewById(R.id.mainProgressBar);
+        nestedScrollView = view.findViewById(R.id.nestedScrollView);
+        progressBar = view.findViewById(R.id.progressBar);
+        mainProgressBar = view.findViewById(R.id.mainProgressBar);
 
-        txtRight = (TextView) currentStatus.findViewById(R.id.txtRight);
-        txtCurrentPage = (TextView) currentStatus.findViewById(R.id.txtCurrentPage);
+        txtRight = currentStatus.findViewById(R.id.txtRight);
+        txtCurrentPage = currentStatus.findViewById(R.id.txtCurrentPage);
         txtCurrentPage.setText(R.string.event_documents);
 
         // The arguments bundle must be present. A missing "eventId" key reads as 0.

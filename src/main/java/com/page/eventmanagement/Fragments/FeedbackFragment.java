@@ -32,7 +32,6 @@ import com.page.eventmanagement.Interfaces.IApi;
 import com.page.eventmanagement.Models.Feedback.GetQuestionsRequestModel;
 import com.page.eventmanagement.Models.Feedback.GetQuestionsResponseModel;
 import com.page.eventmanagement.Models.Feedback.QuestionModel;
-import com.page.eventmanagement.Models.Feedback.QuestionOptionModel;
 import com.page.eventmanagement.R;
 
 import java.util.ArrayList;
@@ -109,15 +108,15 @@ public class FeedbackFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_feedback, container, false);
 
         currentStatus = view.findViewById(R.id.currentStatus);
-        imgListEmpty = (ImageView) view.findViewById(R.id.imgListEmpty);
-        cardView = (CardView) view.findViewById(R.id.cardView);
-        btnSendFeedback = (Button) view.findViewById(R.id.btnSendFeedback);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        txtRight = (TextView) currentStatus.findViewById(R.id.txtRight);
-        txtCurrentPage = (TextView) currentStatus.findViewById(R.id.txtCurrentPage);
-        linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
-        lytSuccessfully = (RelativeLayout) view.findViewById(R.id.lytSuccessfully);
-        imgEmpty = (ImageView) view.findViewById(R.id.imgEmpty);
+        imgListEmpty = view.findViewById(R.id.imgListEmpty);
+        cardView = view.findViewById(R.id.cardView);
+        btnSendFeedback = view.findViewById(R.id.btnSendFeedback);
+        scrollView = view.findViewById(R.id.scrollView);
+        txtRight = currentStatus.findViewById(R.id.txtRight);
+        txtCurrentPage = currentStatus.findViewById(R.id.txtCurrentPage);
+        linearLayout = view.findViewById(R.id.linearLayout);
+        lytSuccessfully = view.findViewById(R.id.lytSuccessfully);
+        imgEmpty = view.findViewById(R.id.imgEmpty);
 
         txtCurrentPage.setText(R.string.Feedback);
 
@@ -301,8 +300,8 @@ public class FeedbackFragment extends Fragment {
     }
 
     private void setErrorOnQuestionText(View questionParent, int position){
-        TextInputEditText edtAnswer = (TextInputEditText) questionParent.findViewById(R.id.edtAnswer);
-        TextInputLayout lytAnswer = (TextInputLayout)  questionParent.findViewById(R.id.lytAnswer);
+        TextInputEditText edtAnswer = questionParent.findViewById(R.id.edtAnswer);
+        TextInputLayout lytAnswer = questionParent.findViewById(R.id.lytAnswer);
         String answer = edtAnswer.getText().toString();
         if(questions.get(position).getIsRequired() && answer.length()==0){
             isValidate = false;
@@ -312,13 +311,13 @@ public class FeedbackFragment extends Fragment {
     }
 
     private void setErrorOnQuestionRadio(View questionParent,int position){
-        RadioGroup radioGroup = (RadioGroup) questionParent.findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = questionParent.findViewById(R.id.radioGroup);
         if(questions.get(position).getIsRequired() && feedbackHelper.getAnswersOnPosition(position)==null){
             isValidate = false;
             for (int j = 0; j < radioGroup.getChildCount(); j++){
                 // Options are looked up by pkQuestionOptionId used as the view id. The loop
                 // assumes radioGroup holds exactly one child per option.
-                RadioButton radioButton = (RadioButton) radioGroup.findViewById(((QuestionOptionModel) questions.get(position).getQuestionOptions().get(j)).getPkQuestionOptionId());
+                RadioButton radioButton = radioGroup.findViewById(questions.get(position).getQuestionOptions().get(j).getPkQuestionOptionId());
                 radioButton.setButtonTintList(ContextCompat.getColorStateList(context, R.color.red));
             }
         }
@@ -331,7 +330,7 @@ public class FeedbackFragment extends Fragment {
             isValidate = false;
             for (int j = 0; j < questions.get(position).getQuestionOptions().size(); j++){
                 // Option views are found by pkQuestionOptionId used as their view id.
-                CheckBox checkBox = (CheckBox) questionParent.findViewById(((QuestionOptionModel) questions.get(position).getQuestionOptions().get(j)).getPkQuestionOptionId());
+                CheckBox checkBox = questionParent.findViewById(questions.get(position).getQuestionOptions().get(j).getPkQuestionOptionId());
                 checkBox.setButtonTintList(ContextCompat.getColorStateList(context, R.color.red));
             }
         }

@@ -168,18 +168,18 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
         preferenceManager = new PreferenceManager(context);
         // Tells the host which message type (page) this conversation belongs to.
         sendData.getCurrentPage(messageType);
-        avatarView = (AvatarImageView) view.findViewById(R.id.avatarView);
-        txtName = (TextView) view.findViewById(R.id.txtSenderName);
-        btnMessageReply= (Button) view.findViewById(R.id.btnMessageReply);
-        recycleViewMessages = (RecyclerView) view.findViewById(R.id.recycleViewMessages);
-        txtTitle=(TextView)view.findViewById(R.id.txtTitle) ;
+        avatarView = view.findViewById(R.id.avatarView);
+        txtName = view.findViewById(R.id.txtSenderName);
+        btnMessageReply= view.findViewById(R.id.btnMessageReply);
+        recycleViewMessages = view.findViewById(R.id.recycleViewMessages);
+        txtTitle=view.findViewById(R.id.txtTitle) ;
         btnDeleteConversation=view.findViewById(R.id.btnDeleteConversation);
 
         preferenceManager = new PreferenceManager(context);
         apiInterface = Api.getAPI();
         conversationMessages = new ArrayList<>();
         reversedConversationMessages = new ArrayList<>();
-        lyt = (RelativeLayout) view.findViewById(R.id.parentLyt);
+        lyt = view.findViewById(R.id.parentLyt);
         progressBar=view.findViewById(R.id.progressBar);
         setTitle();
         setImageAndBtnForDeleteOrUndeletedConversation();

@@ -95,12 +95,12 @@ public class MessageInboxFragment extends Fragment implements BottomSheetSendMes
         preferenceManager=new PreferenceManager(context);
         apiInterface = Api.getAPI();
          recyclerView = view.findViewById(R.id.recyclerViewOfReceivedMessages);
-         nestedScrollView = (NestedScrollView) view.findViewById(R.id.nestedScrollReceivedMessage);
+         nestedScrollView = view.findViewById(R.id.nestedScrollReceivedMessage);
         progressBar = view.findViewById(R.id.progressBar);
-        mainProgressBar=(ProgressBar) view.findViewById(R.id.inboxProgressBar);
-        imgEmptyList = (ImageView) view.findViewById(R.id.imgEmptyInbox);
-        btnSendMessage = (Button) view.findViewById(R.id.btnSendMessage);
-        lyt=(RelativeLayout) view.findViewById(R.id.fragmentInbox);
+        mainProgressBar=view.findViewById(R.id.inboxProgressBar);
+        imgEmptyList = view.findViewById(R.id.imgEmptyInbox);
+        btnSendMessage = view.findViewById(R.id.btnSendMessage);
+        lyt=view.findViewById(R.id.fragmentInbox);
 
         // Page 1 is always loaded by getReceivedMessages, so the first scroll load asks for page
         // 2.

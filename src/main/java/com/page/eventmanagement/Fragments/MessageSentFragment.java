@@ -77,7 +77,7 @@ public class MessageSentFragment extends Fragment {
          recyclerViewSendMessages= view.findViewById(R.id.recyclerViewSendMessages);
         progressBar = view.findViewById(R.id.progressBar);
          nestedScrollView = view.findViewById(R.id.nestedScrollSendMessage);
-         imgEmptyList = (ImageView) view.findViewById(R.id.imgEmptyList);
+         imgEmptyList = view.findViewById(R.id.imgEmptyList);
 
 
         return view;
