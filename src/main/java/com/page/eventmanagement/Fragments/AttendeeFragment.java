@@ -271,9 +271,9 @@ public class AttendeeFragment extends Fragment implements ScheduleActivity.ISend
                 showImageIfListEmpty();
                 progressBar.setVisibility(View.GONE);
                 mainProgress.setVisibility(View.GONE);
-                // After each response, moves the top sheet that sent the filter to state 4.
+                // After each response, collapses the top sheet that sent the filter.
                 if (receiverTopSheetView != null) {
-                    TopSheetBehavior.from(receiverTopSheetView).setState(4);
+                    TopSheetBehavior.from(receiverTopSheetView).setState(TopSheetBehavior.STATE_COLLAPSED);
                 }
             }
 

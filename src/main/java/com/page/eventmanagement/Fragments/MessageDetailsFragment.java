@@ -26,6 +26,7 @@ import com.jakewharton.rxbinding4.view.RxView;
 import com.page.eventmanagement.API.Api;
 import com.page.eventmanagement.Adapters.ConversationAdapter;
 import com.page.eventmanagement.Helpers.ConfirmDialog;
+import com.page.eventmanagement.Helpers.Constants;
 import com.page.eventmanagement.Helpers.MessageHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
 import com.page.eventmanagement.Interfaces.IApi;
@@ -188,7 +189,7 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
 
         // Both branches show the other participant: the receiver when the current user sent the
         // message, otherwise the sender.
-        if (messageType != 0) {
+        if (messageType != Constants.INBOX_TYPE) {
             if (messageHelper.isCurrentUserSender(senderId)) {
                 txtName.setText(receiverName);
                 avatar = new UserAvatar(preferenceManager.getImageUrl(avatarNameReceiver), preferenceManager.getAvatar(receiverName), true,preferenceManager.getPrimaryColor());
