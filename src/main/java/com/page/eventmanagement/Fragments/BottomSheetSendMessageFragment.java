@@ -350,9 +350,9 @@ public class BottomSheetSendMessageFragment extends BottomSheetDialogFragment{
         // suggestions.
         autoCompleteFindUser.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // get selection from adapter
-                selectedUser = (UserModel)adapterView.getItemAtPosition(i);
+                selectedUser = (UserModel)adapterView.getItemAtPosition(position);
                 // set the name into text view, without a filter pass that could consume the
                 // selection flag set below
                 autoCompleteFindUser.setText(selectedUser.getFirstName() + " " + selectedUser.getLastName(), false);

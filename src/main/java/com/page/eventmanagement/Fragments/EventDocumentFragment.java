@@ -397,7 +397,7 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
     }
 
     @Override
-    public void sendName(String name, Integer id, View currView) {
+    public void sendName(String attendeeSearchName, Integer isScanned, View topSheetAttendees) {
 
     }
 

@@ -133,15 +133,15 @@ public class FutureEventsFragment extends Fragment implements EventsBaseActivity
             adapter = null;
             adapter = new EventsAdapter(getContext(), scheduledEvents, false);
 
-            LinearLayoutManager mLayoutManager;
+            LinearLayoutManager layoutManager;
 
-            mLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+            layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
 
             // A new adapter and layout manager are installed on each call, so the saved state is
             // applied afterwards to keep the list position.
             recycleViewNotStartedEvents.setItemAnimator(new DefaultItemAnimator());
             recycleViewNotStartedEvents.setAdapter(adapter);
-            recycleViewNotStartedEvents.setLayoutManager(mLayoutManager);
+            recycleViewNotStartedEvents.setLayoutManager(layoutManager);
             recycleViewNotStartedEvents.getLayoutManager().onRestoreInstanceState(recyclerViewState);
         }
     }

@@ -131,10 +131,10 @@ public class MessageDeletedFragment extends Fragment{
         increment = 1;
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(@NonNull NestedScrollView view, int i, int i1, int i2, int i3) {
+            public void onScrollChange(@NonNull NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Bottom test: the content's bottom edge lies within the viewport height plus the
                 // vertical scroll offset.
-                if (view.getChildAt(0).getBottom() <= (nestedScrollView.getHeight() + i1)) {
+                if (view.getChildAt(0).getBottom() <= (nestedScrollView.getHeight() + scrollY)) {
                     //scroll view is at bottom
                     if (loading) {
                         // Disarmed before the request so repeated scroll events at the bottom

@@ -297,10 +297,10 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
     private void setAdapter(){
         adapter=new ConversationAdapter(context,reversedConversationMessages);
 
-        LinearLayoutManager mLayoutManager
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(
                 context, LinearLayoutManager.VERTICAL, false);
-        recycleViewMessages.setLayoutManager(mLayoutManager);
+        recycleViewMessages.setLayoutManager(layoutManager);
         recycleViewMessages.setItemAnimator(new DefaultItemAnimator());
 
         recycleViewMessages.setAdapter(adapter);
@@ -385,18 +385,18 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
                     // The displayed list is rebuilt on each page from everything accumulated so
                     // far. conversationMessages holds pages in request order, and the reversed
                     // copy is what the adapter shows.
-                    List<MessageModel>tmp=response.body().getMessages();
-                    loadedItems=tmp==null ? 0 : tmp.size();
+                    List<MessageModel>pageMessages=response.body().getMessages();
+                    loadedItems=pageMessages==null ? 0 : pageMessages.size();
                     // An empty page leaves loading false, so further scrolls to the top stop
                     // requesting pages. Only notifyAdapter, pause, resume or a failed request set it
                     // back to true.
-                    if(tmp==null || tmp.size()==0){
+                    if(pageMessages==null || pageMessages.size()==0){
 
                     }
                     else{
                         // Re-arms paging so the next scroll to the top can request another page.
                         loading = true;
-                        conversationMessages.addAll(tmp);
+                        conversationMessages.addAll(pageMessages);
                         reversedConversationMessages.clear();
                         reversedConversationMessages.addAll(conversationMessages);
                         Collections.reverse(reversedConversationMessages);
@@ -409,7 +409,7 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
 
                         }
                         else{
-                            Collections.reverse(tmp);
+                            Collections.reverse(pageMessages);
                         }
                         setAdapter();
 

@@ -268,15 +268,15 @@ public class PartnersFragment extends Fragment implements ScheduleActivity.ISend
     private void setAdapter() {
         if (isAdded()) {
             adapter = new PartnersAdapter(context, partners);
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false);
-            recyclerView.setLayoutManager(mLayoutManager);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false);
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
         }
     }
 
     @Override
-    public void sendName(String name, Integer attendees, View currentStatus) {
+    public void sendName(String attendeeSearchName, Integer isScanned, View topSheetAttendees) {
 
     }
 

@@ -83,7 +83,7 @@ public class QRCodeFragment extends Fragment implements ScheduleActivity.ISendAt
     }
 
     @Override
-    public void sendName(String name, Integer attendees, View currentStatus) {
+    public void sendName(String attendeeSearchName, Integer isScanned, View topSheetAttendees) {
 
     }
 

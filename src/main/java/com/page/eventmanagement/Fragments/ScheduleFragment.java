@@ -738,6 +738,6 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
     };
 
     @Override
-    public void sendName(String name, Integer eventId, View view) {
+    public void sendName(String attendeeSearchName, Integer isScanned, View topSheetAttendees) {
     }
 }
