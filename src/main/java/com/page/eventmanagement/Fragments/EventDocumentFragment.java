@@ -199,9 +199,7 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
      * unknown ids fall back to the image for 1.
      */
     private void setImage() {
-        int languageId = Constants.LANGUAGE_ID;
-
-        switch (languageId) {
+        switch (Constants.LANGUAGE_ID) {
             case 1:
                 imgListEmpty.setImageResource(R.drawable.documentsen);
                 break;

@@ -1,7 +1,6 @@
 package com.page.eventmanagement.Fragments;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +66,7 @@ public class QRCodeFragment extends Fragment implements ScheduleActivity.ISendAt
         // image view.
         progressBar.setVisibility(View.VISIBLE);
 
-        new AsyncTaskClass(context,img, String.valueOf(eventId),progressBar).execute(new Bitmap[0]);
+        new AsyncTaskClass(context,img, String.valueOf(eventId),progressBar).execute();
 
         getNotifications();
 
