@@ -26,6 +26,7 @@ import com.jakewharton.rxbinding4.view.RxView;
 import com.page.eventmanagement.API.Api;
 import com.page.eventmanagement.Adapters.ConversationAdapter;
 import com.page.eventmanagement.Helpers.ConfirmDialog;
+import com.page.eventmanagement.Helpers.Constants;
 import com.page.eventmanagement.Helpers.MessageHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
 import com.page.eventmanagement.Interfaces.IApi;
@@ -168,18 +169,18 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
         preferenceManager = new PreferenceManager(context);
         // Tells the host which message type (page) this conversation belongs to.
         sendData.getCurrentPage(messageType);
-        avatarView = (AvatarImageView) view.findViewById(R.id.avatarView);
-        txtName = (TextView) view.findViewById(R.id.txtSenderName);
-        btnMessageReply= (Button) view.findViewById(R.id.btnMessageReply);
-        recycleViewMessages = (RecyclerView) view.findViewById(R.id.recycleViewMessages);
-        txtTitle=(TextView)view.findViewById(R.id.txtTitle) ;
+        avatarView = view.findViewById(R.id.avatarView);
+        txtName = view.findViewById(R.id.txtSenderName);
+        btnMessageReply= view.findViewById(R.id.btnMessageReply);
+        recycleViewMessages = view.findViewById(R.id.recycleViewMessages);
+        txtTitle=view.findViewById(R.id.txtTitle) ;
         btnDeleteConversation=view.findViewById(R.id.btnDeleteConversation);
 
         preferenceManager = new PreferenceManager(context);
         apiInterface = Api.getAPI();
         conversationMessages = new ArrayList<>();
         reversedConversationMessages = new ArrayList<>();
-        lyt = (RelativeLayout) view.findViewById(R.id.parentLyt);
+        lyt = view.findViewById(R.id.parentLyt);
         progressBar=view.findViewById(R.id.progressBar);
         setTitle();
         setImageAndBtnForDeleteOrUndeletedConversation();
@@ -188,7 +189,7 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
 
         // Both branches show the other participant: the receiver when the current user sent the
         // message, otherwise the sender.
-        if (messageType != 0) {
+        if (messageType != Constants.INBOX_TYPE) {
             if (messageHelper.isCurrentUserSender(senderId)) {
                 txtName.setText(receiverName);
                 avatar = new UserAvatar(preferenceManager.getImageUrl(avatarNameReceiver), preferenceManager.getAvatar(receiverName), true,preferenceManager.getPrimaryColor());
@@ -296,10 +297,10 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
     private void setAdapter(){
         adapter=new ConversationAdapter(context,reversedConversationMessages);
 
-        LinearLayoutManager mLayoutManager
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(
                 context, LinearLayoutManager.VERTICAL, false);
-        recycleViewMessages.setLayoutManager(mLayoutManager);
+        recycleViewMessages.setLayoutManager(layoutManager);
         recycleViewMessages.setItemAnimator(new DefaultItemAnimator());
 
         recycleViewMessages.setAdapter(adapter);
@@ -384,18 +385,18 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
                     // The displayed list is rebuilt on each page from everything accumulated so
                     // far. conversationMessages holds pages in request order, and the reversed
                     // copy is what the adapter shows.
-                    List<MessageModel>tmp=response.body().getMessages();
-                    loadedItems=tmp==null ? 0 : tmp.size();
+                    List<MessageModel>pageMessages=response.body().getMessages();
+                    loadedItems=pageMessages==null ? 0 : pageMessages.size();
                     // An empty page leaves loading false, so further scrolls to the top stop
                     // requesting pages. Only notifyAdapter, pause, resume or a failed request set it
                     // back to true.
-                    if(tmp==null || tmp.size()==0){
+                    if(pageMessages==null || pageMessages.size()==0){
 
                     }
                     else{
                         // Re-arms paging so the next scroll to the top can request another page.
                         loading = true;
-                        conversationMessages.addAll(tmp);
+                        conversationMessages.addAll(pageMessages);
                         reversedConversationMessages.clear();
                         reversedConversationMessages.addAll(conversationMessages);
                         Collections.reverse(reversedConversationMessages);
@@ -408,7 +409,7 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
 
                         }
                         else{
-                            Collections.reverse(tmp);
+                            Collections.reverse(pageMessages);
                         }
                         setAdapter();
 
