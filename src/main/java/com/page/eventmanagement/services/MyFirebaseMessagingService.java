@@ -16,8 +16,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * The new registration token is only passed on to the superclass and is not stored here.
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     @Override
