@@ -56,8 +56,8 @@ public class UserReservationsDialog extends Dialog {
         // The adapter is built from the same responseModel, so the rows shown are exactly the
         // reservations checked above.
         adapter = new ReservationsAdapter(context, responseModel);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        recyclerViewReservations.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+        recyclerViewReservations.setLayoutManager(layoutManager);
         recyclerViewReservations.setItemAnimator(new DefaultItemAnimator());
         recyclerViewReservations.setAdapter(adapter);
     }
