@@ -385,7 +385,7 @@ public interface IApi {
     @GET("/api/Messages/mark-conversation-as-read/{conversationId}")
     Call<Void> markConversationAsRead(
             @Header("Authorization") String token,
-            @Path("conversationId") String requestModel
+            @Path("conversationId") String conversationId
     );
     // get all deleted conversations
     @POST("api/Messages/get-last-deleted-conversations")
