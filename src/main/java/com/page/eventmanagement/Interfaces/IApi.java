@@ -69,7 +69,7 @@ public interface IApi {
 
     // refresh token
     @POST("api/Account/refresh-token")
-    Call<LoginResponseModel> refreshToken(@Body RefreshTokenModel loginData);
+    Call<LoginResponseModel> refreshToken(@Body RefreshTokenModel refreshTokenModel);
 
     // forgot password logged out user
     @POST("api/Account/forgot-password")
