@@ -184,14 +184,14 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
 
     // 3 = expanded, 4 = closed
     private void checkTopSheetState() {
-        if(TopSheetBehavior.from(notificationTopSheet).getState()==3){
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+        if(TopSheetBehavior.from(notificationTopSheet).getState()==TopSheetBehavior.STATE_EXPANDED){
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
-        if(TopSheetBehavior.from(searchTopSheet).getState()==3){
-            TopSheetBehavior.from(searchTopSheet).setState(4);
+        if(TopSheetBehavior.from(searchTopSheet).getState()==TopSheetBehavior.STATE_EXPANDED){
+            TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
-        if(TopSheetBehavior.from(moreOptionsTopSheet).getState()==3){
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+        if(TopSheetBehavior.from(moreOptionsTopSheet).getState()==TopSheetBehavior.STATE_EXPANDED){
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -229,7 +229,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //close search topsheet
-                TopSheetBehavior.from(searchTopSheet).setState(4);
+                TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mainLyt.getWindowToken(), 0);
                 // An empty name is stored as null instead of an empty string.
@@ -241,11 +241,11 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
         });
         //close more options dialog
         btnCloseMoreOptionsSheet.setOnClickListener(v->{
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
         //close notification topsheet
         btnCloseNotificationTopSheet.setOnClickListener(v->{
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
         //submit search parameters
         RxView.clicks(btnSubmitSearch).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(v -> {
@@ -274,7 +274,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
             getEventsDateOnly();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mainLyt.getWindowToken(), 0);
-            TopSheetBehavior.from(searchTopSheet).setState(4);
+            TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
         //open date picker
         edtFrom.setOnClickListener(v -> {
@@ -311,7 +311,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
                     datePickerDialog.show();
                 });
         btnSearch.setOnClickListener(v->{
-            TopSheetBehavior.from(searchTopSheet).setState(3);
+            TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
         });
 
         RxView.clicks(btnResetSearch).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(v->{
@@ -325,7 +325,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
             getEventsDateOnly();
         });
         btnMoreOptions.setOnClickListener(v->{
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(3);
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
         });
         btnMyProfile.setOnClickListener(v->{
             openProfileActivity(this,0);
@@ -378,7 +378,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
                 public void onChanged(NotificationResponseModel responseModel) {
                     if(responseModel!=null){
                         setNotificationCounter(txtNotificationCounter,btnNotifications);
-                        TopSheetBehavior.from(notificationTopSheet).setState(3);
+                        TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
                         NotificationHelper notificationHelper = new NotificationHelper(CifAdminActiveEventsActivity.this,responseModel);
                         // An empty notification list shows the placeholder layout instead of the
                         // list.
@@ -446,7 +446,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
                 // status.
                 getAllEventTopics();
                 progressBar.setVisibility(View.GONE);
-                TopSheetBehavior.from(searchTopSheet).setState(4);
+                TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
                 mainProgressBar.setVisibility(View.GONE);
                 // The empty image shows only while the list is empty.
                 if(events.size()==0){
@@ -484,13 +484,13 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Any touch outside an open sheet closes it; the event always goes on to super, so the tap
         // also reaches the view under it.
-        if (event.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(searchTopSheet).getState() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(searchTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect outRect = new Rect();
             // getGlobalVisibleRect and getRawX/getRawY both use screen coordinates, so they can be
             // compared directly.
             searchTopSheet.getGlobalVisibleRect(outRect);
             if (!outRect.contains((int)event.getRawX(), (int)event.getRawY())) {
-                TopSheetBehavior.from(searchTopSheet).setState(4);
+                TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
             // The date text is copied every time the search sheet is touched while open, even when
             // the fields are hidden.
@@ -498,19 +498,19 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
             strTo = edtTo.getText().toString();
         }
         //more options
-        if (event.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(moreOptionsTopSheet).getState() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(moreOptionsTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect outRect = new Rect();
             moreOptionsTopSheet.getGlobalVisibleRect(outRect);
             if (!outRect.contains((int)event.getRawX(), (int)event.getRawY())) {
-                TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+                TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
         }
         //notification top sheet
-        if (event.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(notificationTopSheet).getState() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(notificationTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect outRect = new Rect();
             notificationTopSheet.getGlobalVisibleRect(outRect);
             if (!outRect.contains((int)event.getRawX(), (int)event.getRawY())) {
-                TopSheetBehavior.from(notificationTopSheet).setState(4);
+                TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
         }
         return super.dispatchTouchEvent( event );

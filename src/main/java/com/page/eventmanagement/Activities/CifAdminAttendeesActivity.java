@@ -226,7 +226,7 @@ public class CifAdminAttendeesActivity extends BaseActivity {
             public void onClick(View view) {
                 // State 4 is the one set to close a sheet and state 3 the one set to open it, both
                 // here and in the other sheet calls.
-                TopSheetBehavior.from(topSheetSearch).setState(4);
+                TopSheetBehavior.from(topSheetSearch).setState(TopSheetBehavior.STATE_COLLAPSED);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mainLyt.getWindowToken(), 0);
             }
@@ -235,7 +235,7 @@ public class CifAdminAttendeesActivity extends BaseActivity {
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TopSheetBehavior.from(topSheetSearch).setState(3);
+                TopSheetBehavior.from(topSheetSearch).setState(TopSheetBehavior.STATE_EXPANDED);
             }
         });
 
@@ -248,7 +248,7 @@ public class CifAdminAttendeesActivity extends BaseActivity {
                 public void onChanged(NotificationResponseModel notificationResponseModel) {
                     if (notificationResponseModel != null) {
                         setNotificationCounter(txtNotificationCounter, btnNotifications);
-                        TopSheetBehavior.from(notificationTopSheet).setState(3);
+                        TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
                         NotificationHelper notificationHelper = new NotificationHelper(CifAdminAttendeesActivity.this, notificationResponseModel);
                         if (notificationResponseModel.getNotifications().size() == 0) {
                             recyclerViewNotifications.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class CifAdminAttendeesActivity extends BaseActivity {
         });
 
         btnCloseNotificationTopSheet.setOnClickListener(view -> {
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
 
         // throttleFirst drops repeat taps within one second, so a double tap cannot append the
@@ -474,7 +474,7 @@ public class CifAdminAttendeesActivity extends BaseActivity {
 
                 // Runs for every response, including failures. It closes the search sheet and
                 // hides both spinners.
-                TopSheetBehavior.from(topSheetSearch).setState(4);
+                TopSheetBehavior.from(topSheetSearch).setState(TopSheetBehavior.STATE_COLLAPSED);
                 if (response.body() != null) showImageIfListEmpty(response.body().getTotalCount());
                 progressBar.setVisibility(View.GONE);
                 loadingProgressBar.setVisibility(View.GONE);
@@ -550,12 +550,12 @@ public class CifAdminAttendeesActivity extends BaseActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_DOWN){
-            if(TopSheetBehavior.from(topSheetSearch).getState() == 3){
+            if(TopSheetBehavior.from(topSheetSearch).getState() == TopSheetBehavior.STATE_EXPANDED){
                 Rect outRect = new Rect();
                 topSheetSearch.getGlobalVisibleRect(outRect);
 
                 if(!outRect.contains((int)event.getRawX(), (int)event.getRawY())){
-                    TopSheetBehavior.from(topSheetSearch).setState(4);
+                    TopSheetBehavior.from(topSheetSearch).setState(TopSheetBehavior.STATE_COLLAPSED);
                 }
             }
         }

@@ -260,7 +260,7 @@ public class EventsBaseActivity extends BaseActivity {
         btnCloseTopSheet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TopSheetBehavior.from(searchTopSheet).setState(4);
+                TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mainLyt.getWindowToken(), 0);
                 strName = edtEventName.getText().toString();
@@ -274,10 +274,10 @@ public class EventsBaseActivity extends BaseActivity {
             }
         });
         btnCloseMoreOptionsSheet.setOnClickListener((v) -> {
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
         btnCloseNotificationTopSheet.setOnClickListener((v) -> {
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
         btnResetSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -291,7 +291,7 @@ public class EventsBaseActivity extends BaseActivity {
                     icallbackNotStartedEvents.scrollToTop();
                     icallbackNotStartedEvents.sendFilterData(null, null, null, null);
                 }
-                TopSheetBehavior.from(searchTopSheet).setState(4);
+                TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
         });
 
@@ -321,7 +321,7 @@ public class EventsBaseActivity extends BaseActivity {
         // Page 0 hides the date fields. Saved values are written back only when they are not null,
         // so empty state leaves the fields as they are.
         btnSearch.setOnClickListener((v) -> {
-            TopSheetBehavior.from(searchTopSheet).setState(3);
+            TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
             if (currentPage == 0) {
                 edtFrom.setVisibility(View.GONE);
                 edtTo.setVisibility(View.GONE);
@@ -387,9 +387,9 @@ public class EventsBaseActivity extends BaseActivity {
                 icallbackNotStartedEvents.scrollToTop();
 
             }
-            TopSheetBehavior.from(searchTopSheet).setState(4);
+            TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
-        btnMoreOptions.setOnClickListener((v) -> TopSheetBehavior.from(moreOptionsTopSheet).setState(3));
+        btnMoreOptions.setOnClickListener((v) -> TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_EXPANDED));
         btnMyProfile.setOnClickListener((v) -> {
             openProfileActivity(this, 0);
         });
@@ -416,7 +416,7 @@ public class EventsBaseActivity extends BaseActivity {
                 public void onChanged(NotificationResponseModel notificationResponseModel) {
                     if (notificationResponseModel != null) {
                         setNotificationCounter(txtNotificationCounter,btnNotifications);
-                        TopSheetBehavior.from(notificationTopSheet).setState(3);
+                        TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
                         NotificationHelper notificationHelper = new  NotificationHelper(EventsBaseActivity.this,notificationResponseModel);
                         if(notificationResponseModel.getNotifications().size()==0){
                             recyclerViewNotifications.setVisibility(View.GONE);
@@ -472,27 +472,27 @@ public class EventsBaseActivity extends BaseActivity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(searchTopSheet).getState() == 3) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(searchTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect dialogBounds = new Rect();
             searchTopSheet.getGlobalVisibleRect(dialogBounds);
             if (!dialogBounds.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-                TopSheetBehavior.from(searchTopSheet).setState(4);
+                TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
             strFrom = edtFrom.getText().toString();
             strTo = edtTo.getText().toString();
         }
-        if (ev.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(moreOptionsTopSheet).getState() == 3) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(moreOptionsTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect dialogBounds = new Rect();
             moreOptionsTopSheet.getGlobalVisibleRect(dialogBounds);
             if (!dialogBounds.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-                TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+                TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
         }
-        if (ev.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(notificationTopSheet).getState() == 3) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(notificationTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect dialogBounds = new Rect();
             notificationTopSheet.getGlobalVisibleRect(dialogBounds);
             if (!dialogBounds.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-                TopSheetBehavior.from(notificationTopSheet).setState(4);
+                TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
 
         }
@@ -567,14 +567,14 @@ public class EventsBaseActivity extends BaseActivity {
      * This collapses any of the three sheets that is expanded.
      */
     private void checkTopSheetState() {
-        if (TopSheetBehavior.from(notificationTopSheet).getState() == 3) {
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+        if (TopSheetBehavior.from(notificationTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
-        if (TopSheetBehavior.from(searchTopSheet).getState() == 3) {
-            TopSheetBehavior.from(searchTopSheet).setState(4);
+        if (TopSheetBehavior.from(searchTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
-        if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == 3) {
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+        if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
 
         }
     }

@@ -184,16 +184,16 @@ public class MessageCenterActivity extends BaseActivity implements MessageSentFr
 
     // Top sheet states: 3 = expanded, 4 = collapsed
     private void checkTopSheetState() {
-        if (TopSheetBehavior.from(notificationTopSheet).getState() == 3) {
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+        if (TopSheetBehavior.from(notificationTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
 
-        if (TopSheetBehavior.from(searchTopSheet).getState() == 3) {
-            TopSheetBehavior.from(searchTopSheet).setState(4);
+        if (TopSheetBehavior.from(searchTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
 
-        if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == 3) {
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+        if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -253,7 +253,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageSentFr
         btnBack.setOnClickListener(v -> openBaseActivity(MessageCenterActivity.this));
 
         btnMoreOptions.setOnClickListener(v -> {
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(3);
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
         });
 
         btnMyProfile.setOnClickListener(v ->
@@ -274,7 +274,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageSentFr
                                 // notification list shows the placeholder instead of the list.
                                 if (model != null) {
                                     setNotificationCounter(txtNotificationCounter, btnNotification);
-                                    TopSheetBehavior.from(notificationTopSheet).setState(3);
+                                    TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
                                     notificationHelper = new NotificationHelper(MessageCenterActivity.this,
                                             model);
                                     if (model.getNotifications().size() == 0) {
@@ -306,7 +306,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageSentFr
         });
 
         btnCloseTopSheet.setOnClickListener(view -> {
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             // The keyboard is hidden using the root layout's window token, which is assigned in
             // onCreate before onStart runs.
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -314,19 +314,19 @@ public class MessageCenterActivity extends BaseActivity implements MessageSentFr
         });
 
         btnCloseNotificationTopSheet.setOnClickListener(view -> {
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
 
         btnSearch.setOnClickListener(v ->
-                TopSheetBehavior.from(searchTopSheet).setState(3));
+                TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_EXPANDED));
 
         btnSubmitSearch.setOnClickListener(v -> {
-            TopSheetBehavior.from(searchTopSheet).setState(4);
+            TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             bundleData();
         });
 
         btnClose.setOnClickListener(v ->
-                TopSheetBehavior.from(searchTopSheet).setState(4));
+                TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED));
 
         //Date Picker
         MaterialDatePicker picker = fromDateBuilder.build();
@@ -466,27 +466,27 @@ public class MessageCenterActivity extends BaseActivity implements MessageSentFr
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-            if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == 3) {
+            if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
                 Rect outRect = new Rect();
                 moreOptionsTopSheet.getGlobalVisibleRect(outRect);
                 if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                    TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+                    TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
                 }
             }
 
-            if (TopSheetBehavior.from(searchTopSheet).getState() == 3) {
+            if (TopSheetBehavior.from(searchTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
                 Rect outRect = new Rect();
                 searchTopSheet.getGlobalVisibleRect(outRect);
                 if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                    TopSheetBehavior.from(searchTopSheet).setState(4);
+                    TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
                 }
             }
 
-            if (TopSheetBehavior.from(notificationTopSheet).getState() == 3) {
+            if (TopSheetBehavior.from(notificationTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
                 Rect outRect = new Rect();
                 notificationTopSheet.getGlobalVisibleRect(outRect);
                 if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                    TopSheetBehavior.from(notificationTopSheet).setState(4);
+                    TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
                 }
             }
         }

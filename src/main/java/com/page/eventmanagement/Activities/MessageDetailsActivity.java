@@ -173,11 +173,11 @@ public class MessageDetailsActivity extends BaseActivity implements MessageDetai
         btnMoreOptions.setOnClickListener(view -> {
             // State 3 is the value every open path sets. State 4 is the value every close path
             // sets. dispatchTouchEvent and checkTopSheetState test these same values.
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(3);
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
         });
 
         btnCloseTopSheet.setOnClickListener(view -> {
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(parentlyt.getWindowToken(), 0);
         });
@@ -203,7 +203,7 @@ public class MessageDetailsActivity extends BaseActivity implements MessageDetai
         });
 
         btnCloseNotificationTopSheet.setOnClickListener(view12 -> {
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
 
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -243,7 +243,7 @@ public class MessageDetailsActivity extends BaseActivity implements MessageDetai
                 notificationViewModel.getNotificationResponses().observe(MessageDetailsActivity.this, notificationResponseModel -> {
                     if (notificationResponseModel != null) {
                         setNotificationCounter(txtNotificationCounter, btnNotification);
-                        TopSheetBehavior.from(notificationTopSheet).setState(3);
+                        TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
                         notificationHelper = new NotificationHelper(MessageDetailsActivity.this, notificationResponseModel);
                         if (notificationResponseModel.getNotifications().size() == 0) {
                             noNewNotificationsLyt.setVisibility(View.VISIBLE);
@@ -270,19 +270,19 @@ public class MessageDetailsActivity extends BaseActivity implements MessageDetai
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if(ev.getAction() == MotionEvent.ACTION_DOWN) {
 
-            if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == 3) {
+            if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
                 Rect outRect = new Rect();
                 moreOptionsTopSheet.getGlobalVisibleRect(outRect);
 
                 if (!outRect.contains((int) ev.getRawX(), (int) ev.getRawY()))
-                    TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+                    TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
 
-            if (TopSheetBehavior.from(notificationTopSheet).getState() == 3) {
+            if (TopSheetBehavior.from(notificationTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
                 Rect outRect = new Rect();
                 notificationTopSheet.getGlobalVisibleRect(outRect);
                 if (!outRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-                    TopSheetBehavior.from(notificationTopSheet).setState(4);
+                    TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
                 }
             }
         }
@@ -345,12 +345,12 @@ public class MessageDetailsActivity extends BaseActivity implements MessageDetai
      * covering it.
      */
     private void checkTopSheetState() {
-        if (TopSheetBehavior.from(notificationTopSheet).getState() == 3) {
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+        if (TopSheetBehavior.from(notificationTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
 
-        if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == 3) {
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+        if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
     }
 

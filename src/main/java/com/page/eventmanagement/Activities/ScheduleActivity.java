@@ -311,14 +311,14 @@ public class ScheduleActivity extends BaseActivity {
 
     // Collapses (state 4) any top sheet that is currently expanded (state 3)
     private void checkTopSheetState() {
-        if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == 3) {
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+        if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
-        if (TopSheetBehavior.from(notificationTopSheet).getState() == 3) {
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+        if (TopSheetBehavior.from(notificationTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
-        if (TopSheetBehavior.from(topSheetAttendees).getState() == 3) {
-            TopSheetBehavior.from(topSheetAttendees).setState(4);
+        if (TopSheetBehavior.from(topSheetAttendees).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(topSheetAttendees).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -366,16 +366,16 @@ public class ScheduleActivity extends BaseActivity {
                 hideFloatingMenu();
             }
         });
-        btnCloseMoreOptionsSheet.setOnClickListener(view -> TopSheetBehavior.from(moreOptionsTopSheet).setState(4));
+        btnCloseMoreOptionsSheet.setOnClickListener(view -> TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED));
         btnCloseAttendees.setOnClickListener(view -> {
-            TopSheetBehavior.from(topSheetAttendees).setState(4);
+            TopSheetBehavior.from(topSheetAttendees).setState(TopSheetBehavior.STATE_COLLAPSED);
             // The keyboard is hidden using main's window token, since the search field sits in the
             // sheet being closed.
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(main.getWindowToken(), 0);
         });
-        btnMoreOptions.setOnClickListener(view -> TopSheetBehavior.from(moreOptionsTopSheet).setState(3));
-        btnSearch.setOnClickListener(view -> TopSheetBehavior.from(topSheetAttendees).setState(3));
+        btnMoreOptions.setOnClickListener(view -> TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_EXPANDED));
+        btnSearch.setOnClickListener(view -> TopSheetBehavior.from(topSheetAttendees).setState(TopSheetBehavior.STATE_EXPANDED));
         btnLogOut.setOnClickListener(view -> {
             ConfirmDialogWithMessage confirmLogOut = new ConfirmDialogWithMessage(this, getResources().getString(R.string.do_you_want_to_log_out));
             confirmLogOut.show();
@@ -388,7 +388,7 @@ public class ScheduleActivity extends BaseActivity {
         });
         btnMyProfile.setOnClickListener(view -> openProfileActivity(this,3));
         btnMessageCenter.setOnClickListener(view -> goToMessageCenter(this));
-        btnCloseNotificationTopSheet.setOnClickListener(view -> TopSheetBehavior.from(notificationTopSheet).setState(4));
+        btnCloseNotificationTopSheet.setOnClickListener(view -> TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED));
         btnNotifications.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -400,7 +400,7 @@ public class ScheduleActivity extends BaseActivity {
                     public void onChanged(NotificationResponseModel notificationResponseModel) {
                         if (notificationResponseModel != null) {
                             setNotificationCounter(txtNotificationCounter, btnNotifications);
-                            TopSheetBehavior.from(notificationTopSheet).setState(3);
+                            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
                             NotificationHelper notificationHelper = new NotificationHelper(ScheduleActivity.this, notificationResponseModel);
                             // An empty notification list shows the "no new notifications" layout
                             // instead of the list.
@@ -421,7 +421,7 @@ public class ScheduleActivity extends BaseActivity {
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TopSheetBehavior.from(topSheetAttendees).setState(3);
+                TopSheetBehavior.from(topSheetAttendees).setState(TopSheetBehavior.STATE_EXPANDED);
             }
         });
         floatingBtnSession.setOnClickListener(view -> {
@@ -560,25 +560,25 @@ public class ScheduleActivity extends BaseActivity {
                 floatingActionMenu.close(true);
             }
         }
-        if (event.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(moreOptionsTopSheet).getState() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(moreOptionsTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect outRect = new Rect();
             moreOptionsTopSheet.getGlobalVisibleRect(outRect);
             if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+                TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
         }
-        if (TopSheetBehavior.from(notificationTopSheet).getState() == 3) {
+        if (TopSheetBehavior.from(notificationTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect outRect = new Rect();
             notificationTopSheet.getGlobalVisibleRect(outRect);
             if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                TopSheetBehavior.from(notificationTopSheet).setState(4);
+                TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
         }
-        if (TopSheetBehavior.from(topSheetAttendees).getState() == 3) {
+        if (TopSheetBehavior.from(topSheetAttendees).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect outRect = new Rect();
             topSheetAttendees.getGlobalVisibleRect(outRect);
             if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                TopSheetBehavior.from(topSheetAttendees).setState(4);
+                TopSheetBehavior.from(topSheetAttendees).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
         }
         return super.dispatchTouchEvent(event);

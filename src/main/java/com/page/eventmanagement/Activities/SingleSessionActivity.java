@@ -243,12 +243,12 @@ public class SingleSessionActivity extends BaseActivity {
 
     // Top sheet states: 3 = expanded, 4 = closed
     private void checkTopSheetState() {
-        if (TopSheetBehavior.from(notificationTopSheet).getState() == 3) {
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+        if (TopSheetBehavior.from(notificationTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
 
-        if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == 3) {
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+        if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -279,11 +279,11 @@ public class SingleSessionActivity extends BaseActivity {
         });
 
         btnCloseNotificationTopSheet.setOnClickListener(view -> {
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
 
         btnNotifications.setOnClickListener(view -> {
-            TopSheetBehavior.from(notificationTopSheet).setState(3);
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
             // The observer is registered before the request below, so it receives the result of
             // this request. A null response is ignored. An empty notification list shows the "no
             // new notifications" layout instead of the list.
@@ -309,11 +309,11 @@ public class SingleSessionActivity extends BaseActivity {
         });
 
         btnMoreOptions.setOnClickListener(view -> {
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(3);
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
         });
 
         btnCloseMoreOptionsSheet.setOnClickListener(view -> {
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
 
         btnMyProfile.setOnClickListener(view -> {
@@ -327,11 +327,11 @@ public class SingleSessionActivity extends BaseActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(moreOptionsTopSheet).getState() == 3) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(moreOptionsTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect pivotRect = new Rect();
             moreOptionsTopSheet.getGlobalVisibleRect(pivotRect);
             if (!pivotRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-                TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+                TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
         }
         return super.dispatchTouchEvent(ev);
