@@ -107,16 +107,16 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
         initHeaderItems();
         initNotificationItems();
         moreOptionsTopSheet = findViewById(R.id.more_options_top_sheet);
-        btnCloseMoreOptionsSheet = (ImageButton) moreOptionsTopSheet.findViewById(R.id.btnCloseMoreOptionsSheet);
-        btnLogout = (Button) moreOptionsTopSheet.findViewById(R.id.btnLogOut);
-        btnMyProfile = (Button) moreOptionsTopSheet.findViewById(R.id.btnMyProfile);
-        btnMessageCenter = (Button) moreOptionsTopSheet.findViewById(R.id.btnMessageCenter);
-        coordinatorLyt = (CoordinatorLayout) findViewById(R.id.coordinatorLyt1);
-        mainLyt = (RelativeLayout)findViewById(R.id.mainLyt);
-        imgEmpty = (ImageView) findViewById(R.id.imgEmpty);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        mainProgressBar = (ProgressBar)findViewById(R.id.mainProgressBar);
+        btnCloseMoreOptionsSheet = moreOptionsTopSheet.findViewById(R.id.btnCloseMoreOptionsSheet);
+        btnLogout = moreOptionsTopSheet.findViewById(R.id.btnLogOut);
+        btnMyProfile = moreOptionsTopSheet.findViewById(R.id.btnMyProfile);
+        btnMessageCenter = moreOptionsTopSheet.findViewById(R.id.btnMessageCenter);
+        coordinatorLyt = findViewById(R.id.coordinatorLyt1);
+        mainLyt = findViewById(R.id.mainLyt);
+        imgEmpty = findViewById(R.id.imgEmpty);
+        recyclerView=findViewById(R.id.recyclerView);
+        progressBar = findViewById(R.id.progressBar);
+        mainProgressBar = findViewById(R.id.mainProgressBar);
         ViewGroup.LayoutParams params = coordinatorLyt.getLayoutParams();
         params.width = getWidth();
         coordinatorLyt.setLayoutParams(params);
@@ -518,14 +518,14 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
 
     private void initSearchItems() {
         searchTopSheet = findViewById(R.id.search_top_sheet);
-        btnCloseTopSheet = (ImageButton) searchTopSheet.findViewById(R.id.btnClose);
-        edtEventName = (EditText) searchTopSheet.findViewById(R.id.edtEventName);
-        edtFrom = (EditText) searchTopSheet.findViewById(R.id.edtFrom);
-        edtTo = (EditText) searchTopSheet.findViewById(R.id.edtTo);
-        btnResetSearch = (Button) searchTopSheet.findViewById(R.id.btnResetSearch);
-        btnSubmitSearch = (Button) searchTopSheet.findViewById(R.id.btnSubmitSearch);
-        autoCompleteEventTopic = (AutoCompleteTextView) searchTopSheet.findViewById(R.id.autoCompleteEventTopic);
-        lytEventTopic = (TextInputLayout) searchTopSheet.findViewById(R.id.lytEventTopic);
+        btnCloseTopSheet = searchTopSheet.findViewById(R.id.btnClose);
+        edtEventName = searchTopSheet.findViewById(R.id.edtEventName);
+        edtFrom = searchTopSheet.findViewById(R.id.edtFrom);
+        edtTo = searchTopSheet.findViewById(R.id.edtTo);
+        btnResetSearch = searchTopSheet.findViewById(R.id.btnResetSearch);
+        btnSubmitSearch = searchTopSheet.findViewById(R.id.btnSubmitSearch);
+        autoCompleteEventTopic = searchTopSheet.findViewById(R.id.autoCompleteEventTopic);
+        lytEventTopic = searchTopSheet.findViewById(R.id.lytEventTopic);
         // The date fields are hidden, so their pickers cannot be opened from this screen.
         edtTo.setVisibility(View.GONE);
         edtFrom.setVisibility(View.GONE);
@@ -533,21 +533,21 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
 
     private void initHeaderItems() {
         header = findViewById(R.id.headerView);
-        btnMoreOptions = (ImageButton) header.findViewById(R.id.btnMoreOptions);
-        btnSearch = (ImageButton) header.findViewById(R.id.btnSearch);
-        btnBack = (ImageButton) header.findViewById(R.id.btnBack);
-        btnNotifications = (ImageButton) header.findViewById(R.id.btnNotification);
-        txtNotificationCounter = (TextView) header.findViewById(R.id.txtNotificationsNumber);
-        txtWelcome = (TextView) header.findViewById(R.id.txtWelcome);
+        btnMoreOptions = header.findViewById(R.id.btnMoreOptions);
+        btnSearch = header.findViewById(R.id.btnSearch);
+        btnBack = header.findViewById(R.id.btnBack);
+        btnNotifications = header.findViewById(R.id.btnNotification);
+        txtNotificationCounter = header.findViewById(R.id.txtNotificationsNumber);
+        txtWelcome = header.findViewById(R.id.txtWelcome);
         txtWelcome.setVisibility(View.VISIBLE);
         btnBack.setVisibility(View.GONE);
     }
 
     private void initNotificationItems() {
         notificationTopSheet = findViewById(R.id.notificationtopsheet);
-        btnCloseNotificationTopSheet = (ImageButton) notificationTopSheet.findViewById(R.id.btnCloseNotificationTopSheet);
-        recyclerViewNotifications = (RecyclerView) notificationTopSheet.findViewById(R.id.recyclerViewNotifications);
-        noNewNotificationsLyt=(RelativeLayout) notificationTopSheet.findViewById(R.id.noNewNotificationsLyt);
+        btnCloseNotificationTopSheet = notificationTopSheet.findViewById(R.id.btnCloseNotificationTopSheet);
+        recyclerViewNotifications = notificationTopSheet.findViewById(R.id.recyclerViewNotifications);
+        noNewNotificationsLyt=notificationTopSheet.findViewById(R.id.noNewNotificationsLyt);
     }
 
     private void getAllEventTopics() {

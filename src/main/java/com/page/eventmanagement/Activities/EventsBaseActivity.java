@@ -204,7 +204,7 @@ public class EventsBaseActivity extends BaseActivity {
         coordinatorLyt = findViewById(R.id.coordinatorLyt1);
         main_container = findViewById(R.id.main_container);
         // The coordinator is sized to getWidth() rather than to the layout's own width.
-        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) coordinatorLyt.getLayoutParams();
+        ViewGroup.LayoutParams params = coordinatorLyt.getLayoutParams();
         params.width = getWidth();
         coordinatorLyt.setLayoutParams(params);
         topics = new ArrayList<>();
