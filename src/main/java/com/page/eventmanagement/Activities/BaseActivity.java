@@ -95,8 +95,8 @@ public class BaseActivity extends AppCompatActivity {
 
 
     public void putThemeInSharedPreferences(int buttonID) {
-        editor = getSharedPreferences("THEME", 0).edit();
-        sharedPreferences = getSharedPreferences("THEME", 0);
+        editor = getSharedPreferences("THEME", Context.MODE_PRIVATE).edit();
+        sharedPreferences = getSharedPreferences("THEME", Context.MODE_PRIVATE);
         editor.putInt("THEME", buttonID);
         editor.apply();
     }
@@ -218,7 +218,7 @@ public class BaseActivity extends AppCompatActivity {
         searchEventRequestModel.setPageNum(1);
         // Page 1 with a size of 100000 is meant to return every matching event in one request.
         searchEventRequestModel.setPageSize(100000);
-        searchEventRequestModel.setEventStatus(0);
+        searchEventRequestModel.setEventStatus(Constants.EVENT_STATUS_FINISHED);
 
         apiInterface.searchMyEvents(preferenceManager.getToken(), searchEventRequestModel).enqueue(new Callback<SearchEventResponseModel>() {
             @Override

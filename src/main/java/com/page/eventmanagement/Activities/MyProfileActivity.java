@@ -578,9 +578,9 @@ public class MyProfileActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The literal 1 is PICK_IMAGE. The permission request shares that value, but it arrives
-        // through onRequestPermissionsResult, not here.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        // The permission request shares PICK_IMAGE's value, but it arrives through
+        // onRequestPermissionsResult, not here.
+        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK) {
             imageUri = data.getData();
             try {
                 // The bitmap is loaded only to see whether it can be read. The result is dropped,

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -231,8 +232,8 @@ public class ScheduleActivity extends BaseActivity {
         // The indicator is disabled and both of its colours are 0 (fully transparent), so no page
         // dots are shown.
         sliderView.setIndicatorVisibility(false);
-        sliderView.setIndicatorSelectedColor(0);
-        sliderView.setIndicatorUnselectedColor(0);
+        sliderView.setIndicatorSelectedColor(Color.TRANSPARENT);
+        sliderView.setIndicatorUnselectedColor(Color.TRANSPARENT);
         sliderView.setIndicatorEnabled(false);
         getBanners();
     }

@@ -1,6 +1,7 @@
 package com.page.eventmanagement.Activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -178,8 +179,8 @@ public class SingleSessionActivity extends BaseActivity {
         // All slider indicators are turned off. Color 0 is fully transparent, so nothing shows
         // even if an indicator is drawn.
         sliderView.setIndicatorVisibility(false);
-        sliderView.setIndicatorSelectedColor(0);
-        sliderView.setIndicatorUnselectedColor(0);
+        sliderView.setIndicatorSelectedColor(Color.TRANSPARENT);
+        sliderView.setIndicatorUnselectedColor(Color.TRANSPARENT);
         sliderView.setIndicatorEnabled(false);
         getBanners();
     }
