@@ -202,8 +202,8 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
     private void setAdapter() {
         //set adapter
         adapter= new ActiveEventsForCIFAdminAdapter(this, events);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator( new DefaultItemAnimator());
         mLayoutManager = new LinearLayoutManager(this);
@@ -336,7 +336,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
             confirmDialogWithMessage.show();
             // The listener is set after show() but still runs, because the dialog is dismissed
             // later; it only logs out when the dialog was submitted.
-            confirmDialogWithMessage.setOnDismissListener(k->{
+            confirmDialogWithMessage.setOnDismissListener(dialog->{
                 if(confirmDialogWithMessage.isSubmit()){
                     LoadingHelper.showLoadingDialog(this);
                     goToLoginPage(this);

@@ -211,10 +211,10 @@ public class CifAdminAttendeesActivity extends BaseActivity {
         });
 
         btnLogOut.setOnClickListener(view -> {
-            ConfirmDialogWithMessage message = new ConfirmDialogWithMessage(this, getResources().getString(R.string.do_you_want_to_log_out));
-            message.show();
-            message.setOnDismissListener(dialog -> {
-                if(message.isSubmit()){
+            ConfirmDialogWithMessage confirmDialog = new ConfirmDialogWithMessage(this, getResources().getString(R.string.do_you_want_to_log_out));
+            confirmDialog.show();
+            confirmDialog.setOnDismissListener(dialog -> {
+                if(confirmDialog.isSubmit()){
                     LoadingHelper.showLoadingDialog(this);
                     goToLoginPage(this);
                 }
@@ -424,9 +424,9 @@ public class CifAdminAttendeesActivity extends BaseActivity {
                 // The QR payload is JSON carrying "pkEventId" and "id". If parsing fails, eventId
                 // stays 0 and userId stays null.
                 try {
-                    JSONObject obj = new JSONObject(resultString);
-                    eventId = obj.getInt("pkEventId");
-                    userId = obj.getString("id");
+                    JSONObject json = new JSONObject(resultString);
+                    eventId = json.getInt("pkEventId");
+                    userId = json.getString("id");
                 } catch (Throwable t) {
 
                 }
@@ -450,11 +450,11 @@ public class CifAdminAttendeesActivity extends BaseActivity {
             @Override
             public void onResponse(Call<AttendeeResponseModel> call, Response<AttendeeResponseModel> response) {
                 if(response.isSuccessful()) {
-                    List<AttendeeModel> attendeeModel = response.body().getAttendees();
-                    if(attendeeModel != null) {
+                    List<AttendeeModel> pageAttendees = response.body().getAttendees();
+                    if(pageAttendees != null) {
                         // Pages are appended, so every path that restarts at page 1 must clear
                         // attendees first or rows would repeat.
-                        attendees.addAll(attendeeModel);
+                        attendees.addAll(pageAttendees);
                         totalCount = response.body().getTotalCount();
                         setTotalCount(totalCount);
                         // Page 1 builds a fresh adapter around the attendees list. Later pages

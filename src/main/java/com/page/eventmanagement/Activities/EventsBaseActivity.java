@@ -114,10 +114,10 @@ public class EventsBaseActivity extends BaseActivity {
      */
     private boolean inBackground = false;
     private LifecycleEventObserver processObserver;
-    private Fragment fragment1 = new ActiveEventsFragment();
-    private Fragment fragment2 = new FutureEventsFragment();
+    private Fragment activeEventsFragment = new ActiveEventsFragment();
+    private Fragment futureEventsFragment = new FutureEventsFragment();
     private final FragmentManager fm = getSupportFragmentManager();
-    private Fragment active = fragment1;
+    private Fragment active = activeEventsFragment;
     /**
      * Both fragments must implement ICallback or the cast throws. onResume and the listeners call
      * these fields without null checks, so they rely on both fragments having attached first.
@@ -179,12 +179,12 @@ public class EventsBaseActivity extends BaseActivity {
         // container for the activity's life and tabs only hide and show them, so each list keeps
         // its own state across switches. A recreated activity uses the fragments it restored.
         if (savedInstanceState == null) {
-            fm.beginTransaction().add(R.id.main_container, fragment2, "2").hide(fragment2).commit();
-            fm.beginTransaction().add(R.id.main_container,fragment1, "1").commit();
+            fm.beginTransaction().add(R.id.main_container, futureEventsFragment, "2").hide(futureEventsFragment).commit();
+            fm.beginTransaction().add(R.id.main_container,activeEventsFragment, "1").commit();
         } else {
-            fragment1 = fm.findFragmentByTag("1");
-            fragment2 = fm.findFragmentByTag("2");
-            currentPage = fragment1.isHidden() ? 1 : 0;
+            activeEventsFragment = fm.findFragmentByTag("1");
+            futureEventsFragment = fm.findFragmentByTag("2");
+            currentPage = activeEventsFragment.isHidden() ? 1 : 0;
         }
 
         apiInterface = Api.getAPI();
@@ -348,10 +348,10 @@ public class EventsBaseActivity extends BaseActivity {
         btnSubmitSearch.setOnClickListener((v) -> {
             InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mainLyt.getWindowToken(), 0);
-            String txt;
+            String topicName;
             if (spinner != null) {
-                txt = spinner.getNameById(spinner.getItemId(autoCompleteEventTopic.getText().toString()));
-                eventTopicId = spinner.getItemId(txt);
+                topicName = spinner.getNameById(spinner.getItemId(autoCompleteEventTopic.getText().toString()));
+                eventTopicId = spinner.getItemId(topicName);
             }
             // Id 0 means no topic, so it is sent as null.
             if (eventTopicId != null && eventTopicId==0) {
@@ -409,7 +409,7 @@ public class EventsBaseActivity extends BaseActivity {
 
         // The sheet opens only when a non-null response arrives. An empty notification list shows
         // the placeholder layout instead of the list.
-        btnNotifications.setOnClickListener(mView -> {
+        btnNotifications.setOnClickListener(v -> {
             notificationViewModel =  new  ViewModelProvider(this).get(NotificationViewModel.class);
             notificationViewModel.getNotificationResponses().observe(this, new Observer<NotificationResponseModel>() {
                 @Override
@@ -433,29 +433,29 @@ public class EventsBaseActivity extends BaseActivity {
             notificationViewModel.getNotifications();
         });
         // Reselecting a tab scrolls both lists to the top, not only the visible one.
-        bottomNavView.setOnNavigationItemReselectedListener((m) -> {
+        bottomNavView.setOnNavigationItemReselectedListener((item) -> {
             icallbackNotStartedEvents.scrollToTop();
             icallackActiveEvents.scrollToTop();
          });
         // Any open sheet is collapsed and all filters are cleared before the switch. Both
         // fragments then get a null filter when shown. An unknown item returns false, so it is not
         // shown as selected.
-        bottomNavView.setOnNavigationItemSelectedListener((i) -> {
+        bottomNavView.setOnNavigationItemSelectedListener((item) -> {
             checkTopSheetState();
             resetFields();
-            switch (i.getItemId()) {
+            switch (item.getItemId()) {
                 case R.id.navActiveEvents :
                     currentPage = 0;
-                    fm.beginTransaction().hide(fragment2).show(fragment1).commit();
-                    active = fragment1;
+                    fm.beginTransaction().hide(futureEventsFragment).show(activeEventsFragment).commit();
+                    active = activeEventsFragment;
                     // Send the cleared filter back to the fragment
                     icallackActiveEvents.scrollToTop();
                     icallackActiveEvents.sendFilterData(null, null, null, null);
                     return true;
                 case R.id.navFutureEvents:
                     currentPage = 1;
-                    fm.beginTransaction().hide(fragment1).show(fragment2).commit();
-                    active = fragment2;
+                    fm.beginTransaction().hide(activeEventsFragment).show(futureEventsFragment).commit();
+                    active = futureEventsFragment;
                     // Send the cleared filter back to the fragment
                     icallbackNotStartedEvents.scrollToTop();
                     icallbackNotStartedEvents.sendFilterData(null, null, null, null);

@@ -122,7 +122,7 @@ public class FeedbackActivity extends BaseActivity {
 
         // throttleFirst drops further taps within 1000 ms of the first, so a burst of taps
         // validates and sends only once.
-        RxView.clicks(btnSendFeedback).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe((k) -> {
+        RxView.clicks(btnSendFeedback).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe((unit) -> {
             // Until the questions have arrived there is no form and nothing to send.
             if (feedbackHelper == null) return;
             isValidate = true;

@@ -63,7 +63,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
         // Taps within 1000 ms of an accepted tap are ignored, so a burst of taps sends a single
         // check request.
-        RxView.clicks(btnResetPassword).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe((k) -> {
+        RxView.clicks(btnResetPassword).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe((unit) -> {
 
             if (validateField()) {
                 // The keyboard is hidden before the request so it does not cover the snackbar

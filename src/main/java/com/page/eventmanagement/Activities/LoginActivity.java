@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
         txtForgotPassword.setOnClickListener(v -> startActivity(new Intent(LoginActivity.this, ForgotPasswordActivity.class)));
 
         // Taps within 1000 ms of an accepted tap are ignored, so a burst of taps sends one login.
-        RxView.clicks(btnLogin).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe((k) -> {
+        RxView.clicks(btnLogin).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe((unit) -> {
             if (validateFields()) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(lyt.getWindowToken(), 0);

@@ -298,7 +298,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageSentFr
             dialog.show();
             // Logout happens only if the dialog was closed by submitting. Dismissing it any other
             // way does nothing.
-            dialog.setOnDismissListener(dialog1 -> {
+            dialog.setOnDismissListener(dialogInterface -> {
                 if (dialog.isSubmit()) {
                     goToLoginPage(MessageCenterActivity.this);
                 }

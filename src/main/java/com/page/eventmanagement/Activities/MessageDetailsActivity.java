@@ -202,7 +202,7 @@ public class MessageDetailsActivity extends BaseActivity implements MessageDetai
             });
         });
 
-        btnCloseNotificationTopSheet.setOnClickListener(view12 -> {
+        btnCloseNotificationTopSheet.setOnClickListener(view -> {
             TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
 

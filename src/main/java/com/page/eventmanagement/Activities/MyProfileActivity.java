@@ -361,7 +361,7 @@ public class MyProfileActivity extends BaseActivity {
         btnCloseNotificationTopSheet.setOnClickListener(view -> TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED));
 
         avatarView.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -466,8 +466,8 @@ public class MyProfileActivity extends BaseActivity {
      */
     public boolean largeImg() {
         if (imageUri != null) {
-            File fileSize = new File(FileUtils.getRealPath(this, imageUri));
-            long size = fileSize.length();
+            File file = new File(FileUtils.getRealPath(this, imageUri));
+            long size = file.length();
             if (size > 3000000) {
                 return true;
             } else {

@@ -329,9 +329,9 @@ public class SingleSessionActivity extends BaseActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(moreOptionsTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
-            Rect pivotRect = new Rect();
-            moreOptionsTopSheet.getGlobalVisibleRect(pivotRect);
-            if (!pivotRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+            Rect outRect = new Rect();
+            moreOptionsTopSheet.getGlobalVisibleRect(outRect);
+            if (!outRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                 TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
         }
