@@ -107,16 +107,16 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
         initHeaderItems();
         initNotificationItems();
         moreOptionsTopSheet = findViewById(R.id.more_options_top_sheet);
-        btnCloseMoreOptionsSheet = (ImageButton) moreOptionsTopSheet.findViewById(R.id.btnCloseMoreOptionsSheet);
-        btnLogout = (Button) moreOptionsTopSheet.findViewById(R.id.btnLogOut);
-        btnMyProfile = (Button) moreOptionsTopSheet.findViewById(R.id.btnMyProfile);
-        btnMessageCenter = (Button) moreOptionsTopSheet.findViewById(R.id.btnMessageCenter);
-        coordinatorLyt = (CoordinatorLayout) findViewById(R.id.coordinatorLyt1);
-        mainLyt = (RelativeLayout)findViewById(R.id.mainLyt);
-        imgEmpty = (ImageView) findViewById(R.id.imgEmpty);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        mainProgressBar = (ProgressBar)findViewById(R.id.mainProgressBar);
+        btnCloseMoreOptionsSheet = moreOptionsTopSheet.findViewById(R.id.btnCloseMoreOptionsSheet);
+        btnLogout = moreOptionsTopSheet.findViewById(R.id.btnLogOut);
+        btnMyProfile = moreOptionsTopSheet.findViewById(R.id.btnMyProfile);
+        btnMessageCenter = moreOptionsTopSheet.findViewById(R.id.btnMessageCenter);
+        coordinatorLyt = findViewById(R.id.coordinatorLyt1);
+        mainLyt = findViewById(R.id.mainLyt);
+        imgEmpty = findViewById(R.id.imgEmpty);
+        recyclerView=findViewById(R.id.recyclerView);
+        progressBar = findViewById(R.id.progressBar);
+        mainProgressBar = findViewById(R.id.mainProgressBar);
         ViewGroup.LayoutParams params = coordinatorLyt.getLayoutParams();
         params.width = getWidth();
         coordinatorLyt.setLayoutParams(params);
@@ -184,14 +184,14 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
 
     // 3 = expanded, 4 = closed
     private void checkTopSheetState() {
-        if(TopSheetBehavior.from(notificationTopSheet).getState()==3){
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+        if(TopSheetBehavior.from(notificationTopSheet).getState()==TopSheetBehavior.STATE_EXPANDED){
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
-        if(TopSheetBehavior.from(searchTopSheet).getState()==3){
-            TopSheetBehavior.from(searchTopSheet).setState(4);
+        if(TopSheetBehavior.from(searchTopSheet).getState()==TopSheetBehavior.STATE_EXPANDED){
+            TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
-        if(TopSheetBehavior.from(moreOptionsTopSheet).getState()==3){
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+        if(TopSheetBehavior.from(moreOptionsTopSheet).getState()==TopSheetBehavior.STATE_EXPANDED){
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -202,8 +202,8 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
     private void setAdapter() {
         //set adapter
         adapter= new ActiveEventsForCIFAdminAdapter(this, events);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator( new DefaultItemAnimator());
         mLayoutManager = new LinearLayoutManager(this);
@@ -229,7 +229,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //close search topsheet
-                TopSheetBehavior.from(searchTopSheet).setState(4);
+                TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mainLyt.getWindowToken(), 0);
                 // An empty name is stored as null instead of an empty string.
@@ -241,11 +241,11 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
         });
         //close more options dialog
         btnCloseMoreOptionsSheet.setOnClickListener(v->{
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
         //close notification topsheet
         btnCloseNotificationTopSheet.setOnClickListener(v->{
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
         //submit search parameters
         RxView.clicks(btnSubmitSearch).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(v -> {
@@ -274,7 +274,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
             getEventsDateOnly();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mainLyt.getWindowToken(), 0);
-            TopSheetBehavior.from(searchTopSheet).setState(4);
+            TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
         //open date picker
         edtFrom.setOnClickListener(v -> {
@@ -311,7 +311,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
                     datePickerDialog.show();
                 });
         btnSearch.setOnClickListener(v->{
-            TopSheetBehavior.from(searchTopSheet).setState(3);
+            TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
         });
 
         RxView.clicks(btnResetSearch).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(v->{
@@ -325,7 +325,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
             getEventsDateOnly();
         });
         btnMoreOptions.setOnClickListener(v->{
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(3);
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
         });
         btnMyProfile.setOnClickListener(v->{
             openProfileActivity(this,0);
@@ -336,7 +336,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
             confirmDialogWithMessage.show();
             // The listener is set after show() but still runs, because the dialog is dismissed
             // later; it only logs out when the dialog was submitted.
-            confirmDialogWithMessage.setOnDismissListener(k->{
+            confirmDialogWithMessage.setOnDismissListener(dialog->{
                 if(confirmDialogWithMessage.isSubmit()){
                     LoadingHelper.showLoadingDialog(this);
                     goToLoginPage(this);
@@ -378,7 +378,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
                 public void onChanged(NotificationResponseModel responseModel) {
                     if(responseModel!=null){
                         setNotificationCounter(txtNotificationCounter,btnNotifications);
-                        TopSheetBehavior.from(notificationTopSheet).setState(3);
+                        TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
                         NotificationHelper notificationHelper = new NotificationHelper(CifAdminActiveEventsActivity.this,responseModel);
                         // An empty notification list shows the placeholder layout instead of the
                         // list.
@@ -446,7 +446,7 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
                 // status.
                 getAllEventTopics();
                 progressBar.setVisibility(View.GONE);
-                TopSheetBehavior.from(searchTopSheet).setState(4);
+                TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
                 mainProgressBar.setVisibility(View.GONE);
                 // The empty image shows only while the list is empty.
                 if(events.size()==0){
@@ -484,13 +484,13 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Any touch outside an open sheet closes it; the event always goes on to super, so the tap
         // also reaches the view under it.
-        if (event.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(searchTopSheet).getState() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(searchTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect outRect = new Rect();
             // getGlobalVisibleRect and getRawX/getRawY both use screen coordinates, so they can be
             // compared directly.
             searchTopSheet.getGlobalVisibleRect(outRect);
             if (!outRect.contains((int)event.getRawX(), (int)event.getRawY())) {
-                TopSheetBehavior.from(searchTopSheet).setState(4);
+                TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
             // The date text is copied every time the search sheet is touched while open, even when
             // the fields are hidden.
@@ -498,19 +498,19 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
             strTo = edtTo.getText().toString();
         }
         //more options
-        if (event.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(moreOptionsTopSheet).getState() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(moreOptionsTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect outRect = new Rect();
             moreOptionsTopSheet.getGlobalVisibleRect(outRect);
             if (!outRect.contains((int)event.getRawX(), (int)event.getRawY())) {
-                TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+                TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
         }
         //notification top sheet
-        if (event.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(notificationTopSheet).getState() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(notificationTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect outRect = new Rect();
             notificationTopSheet.getGlobalVisibleRect(outRect);
             if (!outRect.contains((int)event.getRawX(), (int)event.getRawY())) {
-                TopSheetBehavior.from(notificationTopSheet).setState(4);
+                TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
         }
         return super.dispatchTouchEvent( event );
@@ -518,14 +518,14 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
 
     private void initSearchItems() {
         searchTopSheet = findViewById(R.id.search_top_sheet);
-        btnCloseTopSheet = (ImageButton) searchTopSheet.findViewById(R.id.btnClose);
-        edtEventName = (EditText) searchTopSheet.findViewById(R.id.edtEventName);
-        edtFrom = (EditText) searchTopSheet.findViewById(R.id.edtFrom);
-        edtTo = (EditText) searchTopSheet.findViewById(R.id.edtTo);
-        btnResetSearch = (Button) searchTopSheet.findViewById(R.id.btnResetSearch);
-        btnSubmitSearch = (Button) searchTopSheet.findViewById(R.id.btnSubmitSearch);
-        autoCompleteEventTopic = (AutoCompleteTextView) searchTopSheet.findViewById(R.id.autoCompleteEventTopic);
-        lytEventTopic = (TextInputLayout) searchTopSheet.findViewById(R.id.lytEventTopic);
+        btnCloseTopSheet = searchTopSheet.findViewById(R.id.btnClose);
+        edtEventName = searchTopSheet.findViewById(R.id.edtEventName);
+        edtFrom = searchTopSheet.findViewById(R.id.edtFrom);
+        edtTo = searchTopSheet.findViewById(R.id.edtTo);
+        btnResetSearch = searchTopSheet.findViewById(R.id.btnResetSearch);
+        btnSubmitSearch = searchTopSheet.findViewById(R.id.btnSubmitSearch);
+        autoCompleteEventTopic = searchTopSheet.findViewById(R.id.autoCompleteEventTopic);
+        lytEventTopic = searchTopSheet.findViewById(R.id.lytEventTopic);
         // The date fields are hidden, so their pickers cannot be opened from this screen.
         edtTo.setVisibility(View.GONE);
         edtFrom.setVisibility(View.GONE);
@@ -533,21 +533,21 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
 
     private void initHeaderItems() {
         header = findViewById(R.id.headerView);
-        btnMoreOptions = (ImageButton) header.findViewById(R.id.btnMoreOptions);
-        btnSearch = (ImageButton) header.findViewById(R.id.btnSearch);
-        btnBack = (ImageButton) header.findViewById(R.id.btnBack);
-        btnNotifications = (ImageButton) header.findViewById(R.id.btnNotification);
-        txtNotificationCounter = (TextView) header.findViewById(R.id.txtNotificationsNumber);
-        txtWelcome = (TextView) header.findViewById(R.id.txtWelcome);
+        btnMoreOptions = header.findViewById(R.id.btnMoreOptions);
+        btnSearch = header.findViewById(R.id.btnSearch);
+        btnBack = header.findViewById(R.id.btnBack);
+        btnNotifications = header.findViewById(R.id.btnNotification);
+        txtNotificationCounter = header.findViewById(R.id.txtNotificationsNumber);
+        txtWelcome = header.findViewById(R.id.txtWelcome);
         txtWelcome.setVisibility(View.VISIBLE);
         btnBack.setVisibility(View.GONE);
     }
 
     private void initNotificationItems() {
         notificationTopSheet = findViewById(R.id.notificationtopsheet);
-        btnCloseNotificationTopSheet = (ImageButton) notificationTopSheet.findViewById(R.id.btnCloseNotificationTopSheet);
-        recyclerViewNotifications = (RecyclerView) notificationTopSheet.findViewById(R.id.recyclerViewNotifications);
-        noNewNotificationsLyt=(RelativeLayout) notificationTopSheet.findViewById(R.id.noNewNotificationsLyt);
+        btnCloseNotificationTopSheet = notificationTopSheet.findViewById(R.id.btnCloseNotificationTopSheet);
+        recyclerViewNotifications = notificationTopSheet.findViewById(R.id.recyclerViewNotifications);
+        noNewNotificationsLyt=notificationTopSheet.findViewById(R.id.noNewNotificationsLyt);
     }
 
     private void getAllEventTopics() {

@@ -211,10 +211,10 @@ public class CifAdminAttendeesActivity extends BaseActivity {
         });
 
         btnLogOut.setOnClickListener(view -> {
-            ConfirmDialogWithMessage message = new ConfirmDialogWithMessage(this, getResources().getString(R.string.do_you_want_to_log_out));
-            message.show();
-            message.setOnDismissListener(dialog -> {
-                if(message.isSubmit()){
+            ConfirmDialogWithMessage confirmDialog = new ConfirmDialogWithMessage(this, getResources().getString(R.string.do_you_want_to_log_out));
+            confirmDialog.show();
+            confirmDialog.setOnDismissListener(dialog -> {
+                if(confirmDialog.isSubmit()){
                     LoadingHelper.showLoadingDialog(this);
                     goToLoginPage(this);
                 }
@@ -226,7 +226,7 @@ public class CifAdminAttendeesActivity extends BaseActivity {
             public void onClick(View view) {
                 // State 4 is the one set to close a sheet and state 3 the one set to open it, both
                 // here and in the other sheet calls.
-                TopSheetBehavior.from(topSheetSearch).setState(4);
+                TopSheetBehavior.from(topSheetSearch).setState(TopSheetBehavior.STATE_COLLAPSED);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mainLyt.getWindowToken(), 0);
             }
@@ -235,7 +235,7 @@ public class CifAdminAttendeesActivity extends BaseActivity {
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TopSheetBehavior.from(topSheetSearch).setState(3);
+                TopSheetBehavior.from(topSheetSearch).setState(TopSheetBehavior.STATE_EXPANDED);
             }
         });
 
@@ -248,7 +248,7 @@ public class CifAdminAttendeesActivity extends BaseActivity {
                 public void onChanged(NotificationResponseModel notificationResponseModel) {
                     if (notificationResponseModel != null) {
                         setNotificationCounter(txtNotificationCounter, btnNotifications);
-                        TopSheetBehavior.from(notificationTopSheet).setState(3);
+                        TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
                         NotificationHelper notificationHelper = new NotificationHelper(CifAdminAttendeesActivity.this, notificationResponseModel);
                         if (notificationResponseModel.getNotifications().size() == 0) {
                             recyclerViewNotifications.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class CifAdminAttendeesActivity extends BaseActivity {
         });
 
         btnCloseNotificationTopSheet.setOnClickListener(view -> {
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
 
         // throttleFirst drops repeat taps within one second, so a double tap cannot append the
@@ -424,9 +424,9 @@ public class CifAdminAttendeesActivity extends BaseActivity {
                 // The QR payload is JSON carrying "pkEventId" and "id". If parsing fails, eventId
                 // stays 0 and userId stays null.
                 try {
-                    JSONObject obj = new JSONObject(resultString);
-                    eventId = obj.getInt("pkEventId");
-                    userId = obj.getString("id");
+                    JSONObject json = new JSONObject(resultString);
+                    eventId = json.getInt("pkEventId");
+                    userId = json.getString("id");
                 } catch (Throwable t) {
 
                 }
@@ -450,11 +450,11 @@ public class CifAdminAttendeesActivity extends BaseActivity {
             @Override
             public void onResponse(Call<AttendeeResponseModel> call, Response<AttendeeResponseModel> response) {
                 if(response.isSuccessful()) {
-                    List<AttendeeModel> attendeeModel = response.body().getAttendees();
-                    if(attendeeModel != null) {
+                    List<AttendeeModel> pageAttendees = response.body().getAttendees();
+                    if(pageAttendees != null) {
                         // Pages are appended, so every path that restarts at page 1 must clear
                         // attendees first or rows would repeat.
-                        attendees.addAll(attendeeModel);
+                        attendees.addAll(pageAttendees);
                         totalCount = response.body().getTotalCount();
                         setTotalCount(totalCount);
                         // Page 1 builds a fresh adapter around the attendees list. Later pages
@@ -474,7 +474,7 @@ public class CifAdminAttendeesActivity extends BaseActivity {
 
                 // Runs for every response, including failures. It closes the search sheet and
                 // hides both spinners.
-                TopSheetBehavior.from(topSheetSearch).setState(4);
+                TopSheetBehavior.from(topSheetSearch).setState(TopSheetBehavior.STATE_COLLAPSED);
                 if (response.body() != null) showImageIfListEmpty(response.body().getTotalCount());
                 progressBar.setVisibility(View.GONE);
                 loadingProgressBar.setVisibility(View.GONE);
@@ -550,12 +550,12 @@ public class CifAdminAttendeesActivity extends BaseActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_DOWN){
-            if(TopSheetBehavior.from(topSheetSearch).getState() == 3){
+            if(TopSheetBehavior.from(topSheetSearch).getState() == TopSheetBehavior.STATE_EXPANDED){
                 Rect outRect = new Rect();
                 topSheetSearch.getGlobalVisibleRect(outRect);
 
                 if(!outRect.contains((int)event.getRawX(), (int)event.getRawY())){
-                    TopSheetBehavior.from(topSheetSearch).setState(4);
+                    TopSheetBehavior.from(topSheetSearch).setState(TopSheetBehavior.STATE_COLLAPSED);
                 }
             }
         }

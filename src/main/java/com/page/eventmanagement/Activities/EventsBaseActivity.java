@@ -114,10 +114,10 @@ public class EventsBaseActivity extends BaseActivity {
      */
     private boolean inBackground = false;
     private LifecycleEventObserver processObserver;
-    private Fragment fragment1 = new ActiveEventsFragment();
-    private Fragment fragment2 = new FutureEventsFragment();
+    private Fragment activeEventsFragment = new ActiveEventsFragment();
+    private Fragment futureEventsFragment = new FutureEventsFragment();
     private final FragmentManager fm = getSupportFragmentManager();
-    private Fragment active = fragment1;
+    private Fragment active = activeEventsFragment;
     /**
      * Both fragments must implement ICallback or the cast throws. onResume and the listeners call
      * these fields without null checks, so they rely on both fragments having attached first.
@@ -179,12 +179,12 @@ public class EventsBaseActivity extends BaseActivity {
         // container for the activity's life and tabs only hide and show them, so each list keeps
         // its own state across switches. A recreated activity uses the fragments it restored.
         if (savedInstanceState == null) {
-            fm.beginTransaction().add(R.id.main_container, fragment2, "2").hide(fragment2).commit();
-            fm.beginTransaction().add(R.id.main_container,fragment1, "1").commit();
+            fm.beginTransaction().add(R.id.main_container, futureEventsFragment, "2").hide(futureEventsFragment).commit();
+            fm.beginTransaction().add(R.id.main_container,activeEventsFragment, "1").commit();
         } else {
-            fragment1 = fm.findFragmentByTag("1");
-            fragment2 = fm.findFragmentByTag("2");
-            currentPage = fragment1.isHidden() ? 1 : 0;
+            activeEventsFragment = fm.findFragmentByTag("1");
+            futureEventsFragment = fm.findFragmentByTag("2");
+            currentPage = activeEventsFragment.isHidden() ? 1 : 0;
         }
 
         apiInterface = Api.getAPI();
@@ -204,7 +204,7 @@ public class EventsBaseActivity extends BaseActivity {
         coordinatorLyt = findViewById(R.id.coordinatorLyt1);
         main_container = findViewById(R.id.main_container);
         // The coordinator is sized to getWidth() rather than to the layout's own width.
-        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) coordinatorLyt.getLayoutParams();
+        ViewGroup.LayoutParams params = coordinatorLyt.getLayoutParams();
         params.width = getWidth();
         coordinatorLyt.setLayoutParams(params);
         topics = new ArrayList<>();
@@ -260,7 +260,7 @@ public class EventsBaseActivity extends BaseActivity {
         btnCloseTopSheet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TopSheetBehavior.from(searchTopSheet).setState(4);
+                TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mainLyt.getWindowToken(), 0);
                 strName = edtEventName.getText().toString();
@@ -274,10 +274,10 @@ public class EventsBaseActivity extends BaseActivity {
             }
         });
         btnCloseMoreOptionsSheet.setOnClickListener((v) -> {
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
         btnCloseNotificationTopSheet.setOnClickListener((v) -> {
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
         btnResetSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -291,7 +291,7 @@ public class EventsBaseActivity extends BaseActivity {
                     icallbackNotStartedEvents.scrollToTop();
                     icallbackNotStartedEvents.sendFilterData(null, null, null, null);
                 }
-                TopSheetBehavior.from(searchTopSheet).setState(4);
+                TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
         });
 
@@ -321,7 +321,7 @@ public class EventsBaseActivity extends BaseActivity {
         // Page 0 hides the date fields. Saved values are written back only when they are not null,
         // so empty state leaves the fields as they are.
         btnSearch.setOnClickListener((v) -> {
-            TopSheetBehavior.from(searchTopSheet).setState(3);
+            TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
             if (currentPage == 0) {
                 edtFrom.setVisibility(View.GONE);
                 edtTo.setVisibility(View.GONE);
@@ -348,10 +348,10 @@ public class EventsBaseActivity extends BaseActivity {
         btnSubmitSearch.setOnClickListener((v) -> {
             InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mainLyt.getWindowToken(), 0);
-            String txt;
+            String topicName;
             if (spinner != null) {
-                txt = spinner.getNameById(spinner.getItemId(autoCompleteEventTopic.getText().toString()));
-                eventTopicId = spinner.getItemId(txt);
+                topicName = spinner.getNameById(spinner.getItemId(autoCompleteEventTopic.getText().toString()));
+                eventTopicId = spinner.getItemId(topicName);
             }
             // Id 0 means no topic, so it is sent as null.
             if (eventTopicId != null && eventTopicId==0) {
@@ -387,9 +387,9 @@ public class EventsBaseActivity extends BaseActivity {
                 icallbackNotStartedEvents.scrollToTop();
 
             }
-            TopSheetBehavior.from(searchTopSheet).setState(4);
+            TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         });
-        btnMoreOptions.setOnClickListener((v) -> TopSheetBehavior.from(moreOptionsTopSheet).setState(3));
+        btnMoreOptions.setOnClickListener((v) -> TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_EXPANDED));
         btnMyProfile.setOnClickListener((v) -> {
             openProfileActivity(this, 0);
         });
@@ -409,14 +409,14 @@ public class EventsBaseActivity extends BaseActivity {
 
         // The sheet opens only when a non-null response arrives. An empty notification list shows
         // the placeholder layout instead of the list.
-        btnNotifications.setOnClickListener(mView -> {
+        btnNotifications.setOnClickListener(v -> {
             notificationViewModel =  new  ViewModelProvider(this).get(NotificationViewModel.class);
             notificationViewModel.getNotificationResponses().observe(this, new Observer<NotificationResponseModel>() {
                 @Override
                 public void onChanged(NotificationResponseModel notificationResponseModel) {
                     if (notificationResponseModel != null) {
                         setNotificationCounter(txtNotificationCounter,btnNotifications);
-                        TopSheetBehavior.from(notificationTopSheet).setState(3);
+                        TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_EXPANDED);
                         NotificationHelper notificationHelper = new  NotificationHelper(EventsBaseActivity.this,notificationResponseModel);
                         if(notificationResponseModel.getNotifications().size()==0){
                             recyclerViewNotifications.setVisibility(View.GONE);
@@ -433,29 +433,29 @@ public class EventsBaseActivity extends BaseActivity {
             notificationViewModel.getNotifications();
         });
         // Reselecting a tab scrolls both lists to the top, not only the visible one.
-        bottomNavView.setOnNavigationItemReselectedListener((m) -> {
+        bottomNavView.setOnNavigationItemReselectedListener((item) -> {
             icallbackNotStartedEvents.scrollToTop();
             icallackActiveEvents.scrollToTop();
          });
         // Any open sheet is collapsed and all filters are cleared before the switch. Both
         // fragments then get a null filter when shown. An unknown item returns false, so it is not
         // shown as selected.
-        bottomNavView.setOnNavigationItemSelectedListener((i) -> {
+        bottomNavView.setOnNavigationItemSelectedListener((item) -> {
             checkTopSheetState();
             resetFields();
-            switch (i.getItemId()) {
+            switch (item.getItemId()) {
                 case R.id.navActiveEvents :
                     currentPage = 0;
-                    fm.beginTransaction().hide(fragment2).show(fragment1).commit();
-                    active = fragment1;
+                    fm.beginTransaction().hide(futureEventsFragment).show(activeEventsFragment).commit();
+                    active = activeEventsFragment;
                     // Send the cleared filter back to the fragment
                     icallackActiveEvents.scrollToTop();
                     icallackActiveEvents.sendFilterData(null, null, null, null);
                     return true;
                 case R.id.navFutureEvents:
                     currentPage = 1;
-                    fm.beginTransaction().hide(fragment1).show(fragment2).commit();
-                    active = fragment2;
+                    fm.beginTransaction().hide(activeEventsFragment).show(futureEventsFragment).commit();
+                    active = futureEventsFragment;
                     // Send the cleared filter back to the fragment
                     icallbackNotStartedEvents.scrollToTop();
                     icallbackNotStartedEvents.sendFilterData(null, null, null, null);
@@ -472,27 +472,27 @@ public class EventsBaseActivity extends BaseActivity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(searchTopSheet).getState() == 3) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(searchTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect dialogBounds = new Rect();
             searchTopSheet.getGlobalVisibleRect(dialogBounds);
             if (!dialogBounds.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-                TopSheetBehavior.from(searchTopSheet).setState(4);
+                TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
             strFrom = edtFrom.getText().toString();
             strTo = edtTo.getText().toString();
         }
-        if (ev.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(moreOptionsTopSheet).getState() == 3) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(moreOptionsTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect dialogBounds = new Rect();
             moreOptionsTopSheet.getGlobalVisibleRect(dialogBounds);
             if (!dialogBounds.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-                TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+                TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
         }
-        if (ev.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(notificationTopSheet).getState() == 3) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && TopSheetBehavior.from(notificationTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
             Rect dialogBounds = new Rect();
             notificationTopSheet.getGlobalVisibleRect(dialogBounds);
             if (!dialogBounds.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-                TopSheetBehavior.from(notificationTopSheet).setState(4);
+                TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
             }
 
         }
@@ -567,14 +567,14 @@ public class EventsBaseActivity extends BaseActivity {
      * This collapses any of the three sheets that is expanded.
      */
     private void checkTopSheetState() {
-        if (TopSheetBehavior.from(notificationTopSheet).getState() == 3) {
-            TopSheetBehavior.from(notificationTopSheet).setState(4);
+        if (TopSheetBehavior.from(notificationTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
-        if (TopSheetBehavior.from(searchTopSheet).getState() == 3) {
-            TopSheetBehavior.from(searchTopSheet).setState(4);
+        if (TopSheetBehavior.from(searchTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(searchTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
         }
-        if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == 3) {
-            TopSheetBehavior.from(moreOptionsTopSheet).setState(4);
+        if (TopSheetBehavior.from(moreOptionsTopSheet).getState() == TopSheetBehavior.STATE_EXPANDED) {
+            TopSheetBehavior.from(moreOptionsTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED);
 
         }
     }

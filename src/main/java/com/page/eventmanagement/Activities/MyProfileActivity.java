@@ -361,7 +361,7 @@ public class MyProfileActivity extends BaseActivity {
         btnCloseNotificationTopSheet.setOnClickListener(view -> TopSheetBehavior.from(notificationTopSheet).setState(TopSheetBehavior.STATE_COLLAPSED));
 
         avatarView.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -466,8 +466,8 @@ public class MyProfileActivity extends BaseActivity {
      */
     public boolean largeImg() {
         if (imageUri != null) {
-            File fileSize = new File(FileUtils.getRealPath(this, imageUri));
-            long size = fileSize.length();
+            File file = new File(FileUtils.getRealPath(this, imageUri));
+            long size = file.length();
             if (size > 3000000) {
                 return true;
             } else {
@@ -578,9 +578,9 @@ public class MyProfileActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The literal 1 is PICK_IMAGE. The permission request shares that value, but it arrives
-        // through onRequestPermissionsResult, not here.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        // The permission request shares PICK_IMAGE's value, but it arrives through
+        // onRequestPermissionsResult, not here.
+        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK) {
             imageUri = data.getData();
             try {
                 // The bitmap is loaded only to see whether it can be read. The result is dropped,
