@@ -64,15 +64,15 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder mh = null;
+        RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 0:
-                View v1 = LayoutInflater.from(parent.getContext())
+                View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.message_item, parent, false);
-                mh = new MyViewHolder(v1);
+                viewHolder = new MyViewHolder(view);
                 break;
         }
-        return mh;
+        return viewHolder;
     }
 
     @Override
