@@ -79,7 +79,7 @@ public class MessagesAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MessageModel model = messages.get(position);
         // Any non-zero type takes this deleted-message branch.
-        if (type != 0) {
+        if (type != Constants.INBOX_TYPE) {
 
 
             // The row always shows the other party: the receiver when the current user sent the
