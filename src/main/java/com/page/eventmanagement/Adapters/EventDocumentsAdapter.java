@@ -84,14 +84,14 @@ public class EventDocumentsAdapter extends  RecyclerView.Adapter<EventDocumentsA
         RxView.clicks(holder.btnDownload)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(unit -> {
-                    String s = context.getResources().getString(R.string.do_you_you_want_to_download) + " " + "\"" +model.getDocumentName()+"\" " +
+                    String message = context.getResources().getString(R.string.do_you_you_want_to_download) + " " + "\"" +model.getDocumentName()+"\" " +
                             context.getResources().getString(R.string.document);
-                    ConfirmDialogWithMessage confirmLogout = new ConfirmDialogWithMessage(context, s);
-                    confirmLogout.show();
+                    ConfirmDialogWithMessage confirmDownload = new ConfirmDialogWithMessage(context, message);
+                    confirmDownload.show();
                     // The download starts only if the dialog closed through its submit action. Any
                     // other dismissal does nothing.
-                    confirmLogout.setOnDismissListener(dialogInterface -> {
-                        if (confirmLogout.isSubmit())
+                    confirmDownload.setOnDismissListener(dialogInterface -> {
+                        if (confirmDownload.isSubmit())
                             downloadFile(model);
                     });
                 });
@@ -119,9 +119,9 @@ public class EventDocumentsAdapter extends  RecyclerView.Adapter<EventDocumentsA
                 if (response.isSuccessful()){
                     // The response body is used as the complete download URL. A null body skips
                     // the download but still hides the loader.
-                    String BASE_URL = response.body();
-                    if(BASE_URL!=null){
-                        Uri uri = Uri.parse(BASE_URL);
+                    String downloadUrl = response.body();
+                    if(downloadUrl!=null){
+                        Uri uri = Uri.parse(downloadUrl);
                         DownloadManager.Request request = new DownloadManager.Request(uri);
                         request.setTitle(document.getDocumentName());
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
