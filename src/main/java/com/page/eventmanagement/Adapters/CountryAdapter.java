@@ -67,8 +67,8 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.MyViewHo
 
         // Row text is the phone prefix, a space, then the name, e.g. "+1" and "Canada" give "+1
         // Canada".
-        String s = country.getPhonePrefix()+" "+country.getName();
-        holder.txt.setText(s);
+        String rowText = country.getPhonePrefix()+" "+country.getName();
+        holder.txt.setText(rowText);
 
         holder.txt.setOnClickListener(new View.OnClickListener() {
             @Override
