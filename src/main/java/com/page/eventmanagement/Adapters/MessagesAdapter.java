@@ -64,22 +64,22 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder mh = null;
+        RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 0:
-                View v1 = LayoutInflater.from(parent.getContext())
+                View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.message_item, parent, false);
-                mh = new MyViewHolder(v1);
+                viewHolder = new MyViewHolder(view);
                 break;
         }
-        return mh;
+        return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MessageModel model = messages.get(position);
         // Any non-zero type takes this deleted-message branch.
-        if (type != 0) {
+        if (type != Constants.INBOX_TYPE) {
 
 
             // The row always shows the other party: the receiver when the current user sent the
