@@ -16,12 +16,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stands in for the app's REST backend (IApi, https://backend.example/) and its file storage
@@ -140,7 +140,7 @@ public final class StubBackend {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Data data;
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();

@@ -112,9 +112,7 @@ public class EventSectionsJobsTest extends AppHarness {
     }
 
     private long requestsTo(String request) {
-        synchronized (backend.requests) {
-            return backend.requests.stream().filter(r -> r.startsWith(request)).count();
-        }
+        return backend.requests.stream().filter(r -> r.startsWith(request)).count();
     }
 
     @Test
