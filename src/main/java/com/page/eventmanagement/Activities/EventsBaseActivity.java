@@ -86,7 +86,7 @@ public class EventsBaseActivity extends BaseActivity {
         void sendFilterData(String eventName, Integer eventType, String fromDate, String toDate);
         void scrollToTop();
     }
-    private ICallback icallackActiveEvents;
+    private ICallback icallbackActiveEvents;
     private ICallback icallbackNotStartedEvents;
     /**
      * Null means no topic filter.
@@ -126,7 +126,7 @@ public class EventsBaseActivity extends BaseActivity {
     public void onAttachFragment(@NonNull Fragment fragment) {
         super.onAttachFragment(fragment);
         if(fragment instanceof ActiveEventsFragment){
-            icallackActiveEvents = (ICallback) fragment;
+            icallbackActiveEvents = (ICallback) fragment;
         }
         if(fragment instanceof FutureEventsFragment){
             icallbackNotStartedEvents = (ICallback) fragment;
@@ -144,13 +144,13 @@ public class EventsBaseActivity extends BaseActivity {
         preferenceManager.setColors();
         checkTopSheetState();
         if(currentPage == 0){
-            icallackActiveEvents.scrollToTop();
+            icallbackActiveEvents.scrollToTop();
         }else {
             icallbackNotStartedEvents.scrollToTop();
         }
         if(inBackground) {
             bottomNavView.setSelectedItemId(R.id.navActiveEvents);
-            icallackActiveEvents.sendFilterData(null, null, null, null);
+            icallbackActiveEvents.sendFilterData(null, null, null, null);
             getNotifications();
             clearNotificationBar();
         }
@@ -284,8 +284,8 @@ public class EventsBaseActivity extends BaseActivity {
             public void onClick(View view) {
                 resetFields();
                 if (currentPage == 0) {
-                    icallackActiveEvents.scrollToTop();
-                    icallackActiveEvents.sendFilterData(null, null, null, null);
+                    icallbackActiveEvents.scrollToTop();
+                    icallbackActiveEvents.sendFilterData(null, null, null, null);
 
                 } else {
                     icallbackNotStartedEvents.scrollToTop();
@@ -363,8 +363,8 @@ public class EventsBaseActivity extends BaseActivity {
             }
             // Page 0 never sends a date range, because its date fields are hidden.
             if (currentPage == 0) {
-                icallackActiveEvents.sendFilterData(strName, eventTopicId, null, null);
-                icallackActiveEvents.scrollToTop();
+                icallbackActiveEvents.sendFilterData(strName, eventTopicId, null, null);
+                icallbackActiveEvents.scrollToTop();
 
             } else {
                 // strFrom and strTo keep the text as shown. Only filterFrom and filterTo are
@@ -435,7 +435,7 @@ public class EventsBaseActivity extends BaseActivity {
         // Reselecting a tab scrolls both lists to the top, not only the visible one.
         bottomNavView.setOnNavigationItemReselectedListener((item) -> {
             icallbackNotStartedEvents.scrollToTop();
-            icallackActiveEvents.scrollToTop();
+            icallbackActiveEvents.scrollToTop();
          });
         // Any open sheet is collapsed and all filters are cleared before the switch. Both
         // fragments then get a null filter when shown. An unknown item returns false, so it is not
@@ -449,8 +449,8 @@ public class EventsBaseActivity extends BaseActivity {
                     fm.beginTransaction().hide(futureEventsFragment).show(activeEventsFragment).commit();
                     active = activeEventsFragment;
                     // Send the cleared filter back to the fragment
-                    icallackActiveEvents.scrollToTop();
-                    icallackActiveEvents.sendFilterData(null, null, null, null);
+                    icallbackActiveEvents.scrollToTop();
+                    icallbackActiveEvents.sendFilterData(null, null, null, null);
                     return true;
                 case R.id.navFutureEvents:
                     currentPage = 1;
@@ -508,8 +508,8 @@ public class EventsBaseActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==0 && resultCode==RESULT_OK) {
             if (currentPage == 0) {
-                icallackActiveEvents.sendFilterData(null, null, null, null);
-                icallackActiveEvents.scrollToTop();
+                icallbackActiveEvents.sendFilterData(null, null, null, null);
+                icallbackActiveEvents.scrollToTop();
 
             } else {
                 icallbackNotStartedEvents.sendFilterData(null, null, null, null);
@@ -635,7 +635,7 @@ public class EventsBaseActivity extends BaseActivity {
         resetFields();
 
         if (currentPage == 0) {
-            icallackActiveEvents.sendFilterData(null, null, null, null);
+            icallbackActiveEvents.sendFilterData(null, null, null, null);
         }
         if (currentPage == 1) {
             icallbackNotStartedEvents.sendFilterData(null, null, null, null);
