@@ -70,7 +70,7 @@ public class ReservationsAdapter extends RecyclerView.Adapter<ReservationsAdapte
         }
         holder.txtTime.setText(DateTime.getTimeWithoutSeconds(reservation.getFrom()) + " - " +
                 DateTime.getTimeWithoutSeconds(reservation.getTo()));
-        holder.viewStatus.setBackgroundColor(setStatusColor(responseModel, reservation));
+        holder.viewStatus.setBackgroundColor(getStatusColor(responseModel, reservation));
         // An empty link string means there is no link, and txtLink is hidden.
         if (!reservation.getLink().equals("")) {
             String link = reservation.getLink();
@@ -135,7 +135,7 @@ public class ReservationsAdapter extends RecyclerView.Adapter<ReservationsAdapte
      * Acceptance takes precedence. Accepted is green, unaccepted and already over is red, and
      * anything else is amber.
      */
-    public int setStatusColor(ReservationsResponseModel responseModel, ReservationModel reservation) {
+    public int getStatusColor(ReservationsResponseModel responseModel, ReservationModel reservation) {
         if (reservation.getIsAccepted()) {
             return Color.parseColor("#0FAA42");
         } else if (isMeetingDone(responseModel, reservation)) {
