@@ -76,7 +76,7 @@ public class AttendeesAdapter extends  RecyclerView.Adapter<AttendeesAdapter.MyV
 
         // Runs on every bind because recycled holders would otherwise keep the previous attendee's
         // tint.
-        setColorOfQRCOde(attendee,holder);
+        setColorOfQRCode(attendee,holder);
 
         holder.imgQRCode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class AttendeesAdapter extends  RecyclerView.Adapter<AttendeesAdapter.MyV
     /**
      * MULTIPLY tints the QR image green for present attendees and dark gray for everyone else.
      */
-    private void setColorOfQRCOde(AttendeeModel model, MyViewHolder holder){
+    private void setColorOfQRCode(AttendeeModel model, MyViewHolder holder){
         if(model.getIsPresent()){
             holder.imgQRCode.setColorFilter(ContextCompat.getColor(context, R.color.green), android.graphics.PorterDuff.Mode.MULTIPLY);
         }else{

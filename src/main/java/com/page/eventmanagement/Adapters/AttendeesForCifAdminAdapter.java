@@ -59,7 +59,7 @@ public class AttendeesForCifAdminAdapter extends  RecyclerView.Adapter<Attendees
         holder.txtName.setText(attendees.get(position).getName());
         holder.txtCompanyName.setText(attendees.get(position).getCompany());
         // Must run on every bind so recycled holders don't keep the previous attendee's tint.
-        setColorOfQRCOde(attendee,holder);
+        setColorOfQRCode(attendee,holder);
 
         holder.imgQRCode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class AttendeesForCifAdminAdapter extends  RecyclerView.Adapter<Attendees
     /**
      * MULTIPLY tints the QR image green for present attendees and dark gray for everyone else.
      */
-    private void setColorOfQRCOde(AttendeeModel model, MyViewHolder holder){
+    private void setColorOfQRCode(AttendeeModel model, MyViewHolder holder){
         if(model.getIsPresent()){
             holder.imgQRCode.setColorFilter(ContextCompat.getColor(context, R.color.green), android.graphics.PorterDuff.Mode.MULTIPLY);
         }else{
