@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -23,6 +22,7 @@ import com.page.eventmanagement.Helpers.Constants;
 import com.page.eventmanagement.Helpers.LoadingHelper;
 import com.page.eventmanagement.Helpers.LocaleHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
+import com.page.eventmanagement.Helpers.ProcessLifecycleHelper;
 import com.page.eventmanagement.Interfaces.IApi;
 import com.page.eventmanagement.Models.CountryModel;
 import com.page.eventmanagement.Models.EventModel;
@@ -56,7 +56,6 @@ public class BaseActivity extends AppCompatActivity {
     private SharedPreferences sharedPreferences;
     private IApi apiInterface;
     private PreferenceManager preferenceManager;
-    private MyApplication myApplication;
 
 
     @Override
@@ -67,10 +66,8 @@ public class BaseActivity extends AppCompatActivity {
         // This forces light mode for the whole process every time a subclass is created.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
-        myApplication = new MyApplication();
-        ProcessLifecycleOwner.get()
-                .getLifecycle()
-                .addObserver(myApplication);
+        MyApplication myApplication = new MyApplication();
+        ProcessLifecycleHelper.observeProcess(this, myApplication);
 
         preferenceManager = new PreferenceManager(getApplicationContext());
 
@@ -85,12 +82,6 @@ public class BaseActivity extends AppCompatActivity {
 
         clearNotificationBar();
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(myApplication);
     }
 
 

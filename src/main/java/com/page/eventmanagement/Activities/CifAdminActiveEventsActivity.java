@@ -25,7 +25,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,6 +40,7 @@ import com.page.eventmanagement.Helpers.DateTime;
 import com.page.eventmanagement.Helpers.LoadingHelper;
 import com.page.eventmanagement.Helpers.NotificationHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
+import com.page.eventmanagement.Helpers.ProcessLifecycleHelper;
 import com.page.eventmanagement.Helpers.SpinnerClass;
 import com.page.eventmanagement.Interfaces.IApi;
 import com.page.eventmanagement.Models.DropdownModel;
@@ -93,7 +93,6 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
     private ProgressBar progressBar;
     private TextInputLayout lytEventTopic;
     private boolean inBackground=false;
-    private LifecycleEventObserver processLifecycleObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,8 +138,8 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
 
         // ProcessLifecycleOwner reports ON_PAUSE only when the whole app leaves the foreground,
         // not when this activity alone pauses, so the search is cleared only when the user really
-        // leaves the app. The observer is removed in onDestroy.
-        processLifecycleObserver = new LifecycleEventObserver() {
+        // leaves the app.
+        ProcessLifecycleHelper.observeProcess(this, new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 // app went to background: clear search and resubscribe
@@ -152,17 +151,10 @@ public class CifAdminActiveEventsActivity extends BaseActivity {
                     subscribeOnTopicOfCompletedEvents();
                 }
             }
-        };
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(processLifecycleObserver);
+        });
         // onCreate ends in the foreground, so the first onResume does not load notifications a
         // second time.
         inBackground=false;
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processLifecycleObserver);
     }
 
     @Override

@@ -22,7 +22,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -40,6 +39,7 @@ import com.page.eventmanagement.Helpers.Constants;
 import com.page.eventmanagement.Helpers.LoadingHelper;
 import com.page.eventmanagement.Helpers.NotificationHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
+import com.page.eventmanagement.Helpers.ProcessLifecycleHelper;
 import com.page.eventmanagement.Interfaces.IApi;
 import com.page.eventmanagement.Models.Attendees.AttendeeModel;
 import com.page.eventmanagement.Models.Attendees.AttendeeRequestModel;
@@ -91,7 +91,6 @@ public class CifAdminAttendeesActivity extends BaseActivity {
     private LinearLayoutManager mLayoutManager;
     private ImageView imgListEmpty;
     private boolean inBackground = false;
-    private LifecycleEventObserver processLifecycleObserver;
 
     private PreferenceManager preferenceManager;
     private NotificationHelper notificationHelper;
@@ -151,8 +150,8 @@ public class CifAdminAttendeesActivity extends BaseActivity {
 
         // Watches the whole app process, not just this screen. When the app goes to the background
         // the list and page counter are reset and scroll paging is blocked, so onResume reloads
-        // from page 1. The observer is removed in onDestroy.
-        processLifecycleObserver = new LifecycleEventObserver() {
+        // from page 1.
+        ProcessLifecycleHelper.observeProcess(this, new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner lifecycleOwner, @NonNull Lifecycle.Event event) {
                 if(event == Lifecycle.Event.ON_PAUSE) {
@@ -162,14 +161,7 @@ public class CifAdminAttendeesActivity extends BaseActivity {
                     loading = false;
                 }
             }
-        };
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(processLifecycleObserver);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processLifecycleObserver);
+        });
     }
 
 

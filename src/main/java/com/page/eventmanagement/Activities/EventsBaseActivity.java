@@ -27,7 +27,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,6 +40,7 @@ import com.page.eventmanagement.Helpers.DateTime;
 import com.page.eventmanagement.Helpers.LoadingHelper;
 import com.page.eventmanagement.Helpers.NotificationHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
+import com.page.eventmanagement.Helpers.ProcessLifecycleHelper;
 import com.page.eventmanagement.Helpers.SpinnerClass;
 import com.page.eventmanagement.Interfaces.IApi;
 import com.page.eventmanagement.Models.DropdownModel;
@@ -113,7 +113,6 @@ public class EventsBaseActivity extends BaseActivity {
      * This is set by the process-level ON_PAUSE and read and cleared in onResume.
      */
     private boolean inBackground = false;
-    private LifecycleEventObserver processObserver;
     private Fragment activeEventsFragment = new ActiveEventsFragment();
     private Fragment futureEventsFragment = new FutureEventsFragment();
     private final FragmentManager fm = getSupportFragmentManager();
@@ -155,12 +154,6 @@ public class EventsBaseActivity extends BaseActivity {
             clearNotificationBar();
         }
         inBackground = false;
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
     }
 
     @Override
@@ -220,15 +213,14 @@ public class EventsBaseActivity extends BaseActivity {
         // only after a short delay, not when another activity of this app covers this screen. When
         // it fires, the filters are cleared and the subscription is renewed, and onResume later
         // uses the flag to reload from scratch.
-        processObserver = (source, event) -> {
+        ProcessLifecycleHelper.observeProcess(this, (LifecycleEventObserver) (source, event) -> {
 
             if (event == Lifecycle.Event.ON_PAUSE) {
                 inBackground = true;
                 resetAll();
                 subscribeOnTopicOfCompletedEvents();
             }
-        };
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(processObserver);
+        });
         // This is cleared after the observer is registered, so a fresh creation does not count as
         // a return from the background.
         inBackground = false;

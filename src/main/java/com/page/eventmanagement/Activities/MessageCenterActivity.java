@@ -21,7 +21,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +39,7 @@ import com.page.eventmanagement.Helpers.DateTime;
 import com.page.eventmanagement.Helpers.LocaleHelper;
 import com.page.eventmanagement.Helpers.NotificationHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
+import com.page.eventmanagement.Helpers.ProcessLifecycleHelper;
 import com.page.eventmanagement.Interfaces.IApi;
 import com.page.eventmanagement.Models.GetSchedulesSearchModel;
 import com.page.eventmanagement.Models.Messages.GetSendMessage.MessageRequestModel;
@@ -120,7 +120,6 @@ public class MessageCenterActivity extends BaseActivity implements MessageSentFr
     private CoordinatorLayout coordinatorLyt;
 
     private boolean inBackground = false;
-    private LifecycleEventObserver backgroundObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,11 +169,10 @@ public class MessageCenterActivity extends BaseActivity implements MessageSentFr
 
         // This observes the whole process, not this activity. ON_PAUSE arrives only when the app
         // as a whole leaves the foreground, so switching between activities does not set the flag.
-        backgroundObserver = (source, event) -> {
+        ProcessLifecycleHelper.observeProcess(this, (LifecycleEventObserver) (source, event) -> {
             if (event == Lifecycle.Event.ON_PAUSE)
                 inBackground = true;
-        };
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(backgroundObserver);
+        });
         // This is cleared after the observer is registered, so a fresh creation starts as
         // foreground. Nothing in this class clears it again once it is set.
         inBackground = false;
@@ -597,12 +595,6 @@ public class MessageCenterActivity extends BaseActivity implements MessageSentFr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(backgroundObserver);
     }
 
     @Override

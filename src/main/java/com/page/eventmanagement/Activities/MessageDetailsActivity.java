@@ -17,7 +17,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -33,6 +32,7 @@ import com.page.eventmanagement.Helpers.LocaleHelper;
 import com.page.eventmanagement.Helpers.MessageHelper;
 import com.page.eventmanagement.Helpers.NotificationHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
+import com.page.eventmanagement.Helpers.ProcessLifecycleHelper;
 import com.page.eventmanagement.Interfaces.IApi;
 import com.page.eventmanagement.Models.ViewModels.NotificationViewModel;
 import com.page.eventmanagement.R;
@@ -69,7 +69,6 @@ public class MessageDetailsActivity extends BaseActivity implements MessageDetai
     private boolean isMessageUnread, isDeleted;
     private MessageHelper messageHelper;
     private boolean inBackground = false;
-    private LifecycleEventObserver backgroundObserver;
 
 
     @Override
@@ -131,15 +130,14 @@ public class MessageDetailsActivity extends BaseActivity implements MessageDetai
 
         // Process-wide ON_PAUSE fires only when the whole app leaves the foreground, not when this
         // screen is covered by another activity of the app. onResume reads the flag.
-        backgroundObserver = new LifecycleEventObserver() {
+        ProcessLifecycleHelper.observeProcess(this, new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, final Lifecycle.Event event) {
                 if(event == Lifecycle.Event.ON_PAUSE) {
                     inBackground = true;
                 }
             }
-        };
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(backgroundObserver);
+        });
 
 
     }
@@ -393,9 +391,4 @@ public class MessageDetailsActivity extends BaseActivity implements MessageDetai
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(backgroundObserver);
-    }
 }

@@ -33,7 +33,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +49,7 @@ import com.page.eventmanagement.Helpers.LoadingHelper;
 import com.page.eventmanagement.Helpers.LocaleHelper;
 import com.page.eventmanagement.Helpers.NotificationHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
+import com.page.eventmanagement.Helpers.ProcessLifecycleHelper;
 import com.page.eventmanagement.Helpers.SpinnerClass;
 import com.page.eventmanagement.Interfaces.IApi;
 import com.page.eventmanagement.Models.CountryModel;
@@ -107,7 +107,6 @@ public class MyProfileActivity extends BaseActivity {
     private CountryDialog countryDialog;
     private CountryModel selectedCountry;
     private boolean inBackground = false;
-    private LifecycleEventObserver processObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +163,7 @@ public class MyProfileActivity extends BaseActivity {
 
         // This observer watches the whole process, not this activity, so it sees ON_PAUSE only
         // when the app as a whole leaves the foreground.
-        processObserver = new LifecycleEventObserver() {
+        ProcessLifecycleHelper.observeProcess(this, new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 // The application has gone to the background
@@ -172,14 +171,7 @@ public class MyProfileActivity extends BaseActivity {
                     inBackground = true;
                 }
             }
-        };
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(processObserver);
-    }
-
-    @Override
-    protected void onDestroy() {
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
-        super.onDestroy();
+        });
     }
 
     @Override

@@ -30,7 +30,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +48,7 @@ import com.page.eventmanagement.Helpers.Constants;
 import com.page.eventmanagement.Helpers.LocaleHelper;
 import com.page.eventmanagement.Helpers.NotificationHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
+import com.page.eventmanagement.Helpers.ProcessLifecycleHelper;
 import com.page.eventmanagement.Interfaces.IApi;
 import com.page.eventmanagement.Models.BannerModel;
 import com.page.eventmanagement.Models.Notifications.NotificationResponseModel;
@@ -101,7 +101,6 @@ public class ScheduleActivity extends BaseActivity {
     private SliderAdapter sliderAdapter;
     private IApi apiInterface;
     private ProgressBar bannerProgressBar;
-    private LifecycleEventObserver observer;
 
     @Override
     public void onAttachFragment(@NonNull Fragment fragment) {
@@ -194,15 +193,14 @@ public class ScheduleActivity extends BaseActivity {
             setBottomMargin(pixels);
         }
         getNotifications();
-        // Remember that the app went to the background so notifications are refreshed on resume
-        observer = (source, event) -> {
+        // Remember that the app went to the background so notifications are refreshed on resume.
+        // ProcessLifecycleOwner reports ON_PAUSE only when the whole app leaves the foreground,
+        // not when switching between its own activities.
+        ProcessLifecycleHelper.observeProcess(this, (LifecycleEventObserver) (source, event) -> {
             if (event.equals(Lifecycle.Event.ON_PAUSE)) {
                 inBackground = true;
             }
-        };
-        // ProcessLifecycleOwner reports ON_PAUSE only when the whole app leaves the foreground,
-        // not when switching between its own activities.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(observer);
+        });
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = getTheme();
         // The same TypedValue is reused, so each colour is read out before the next attribute is
@@ -245,12 +243,6 @@ public class ScheduleActivity extends BaseActivity {
     public void getNotifications() {
         notificationHelper = new NotificationHelper(this, txtNotificationCounter, btnNotifications);
         notificationHelper.getNotifications();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(observer);
     }
 
     @Override

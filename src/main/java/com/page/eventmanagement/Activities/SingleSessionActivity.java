@@ -21,7 +21,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -37,6 +36,7 @@ import com.page.eventmanagement.Helpers.DateTime;
 import com.page.eventmanagement.Helpers.LocaleHelper;
 import com.page.eventmanagement.Helpers.NotificationHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
+import com.page.eventmanagement.Helpers.ProcessLifecycleHelper;
 import com.page.eventmanagement.Interfaces.IApi;
 import com.page.eventmanagement.Models.BannerModel;
 import com.page.eventmanagement.Models.EventDocumentModel;
@@ -99,7 +99,6 @@ public class SingleSessionActivity extends BaseActivity {
     private View slider;
     private SliderAdapter sliderAdapter;
     private boolean inBackground = false;
-    private LifecycleEventObserver observer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +155,7 @@ public class SingleSessionActivity extends BaseActivity {
         // Listens to the whole app's lifecycle, not this screen's. ON_PAUSE arrives only when the
         // app as a whole goes to the background, not when another screen of the app opens. The
         // document list is then reset, and onResume reloads it.
-        observer = new LifecycleEventObserver() {
+        ProcessLifecycleHelper.observeProcess(this, new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_PAUSE) {
@@ -164,8 +163,7 @@ public class SingleSessionActivity extends BaseActivity {
                     documents = new ArrayList<>();
                 }
             }
-        };
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(observer);
+        });
         // Starts in the foreground state. The observer added above sets this to true only on a
         // later app-wide pause.
         inBackground = false;
@@ -199,12 +197,6 @@ public class SingleSessionActivity extends BaseActivity {
             getSessionDocuments();
         }
         inBackground = false;
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(observer);
     }
 
     private void getBanners() {

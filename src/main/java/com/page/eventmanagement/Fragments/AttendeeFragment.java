@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +26,7 @@ import com.page.eventmanagement.Adapters.AttendeesAdapter;
 import com.page.eventmanagement.Helpers.Constants;
 import com.page.eventmanagement.Helpers.NotificationHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
+import com.page.eventmanagement.Helpers.ProcessLifecycleHelper;
 import com.page.eventmanagement.Interfaces.IApi;
 import com.page.eventmanagement.Models.Attendees.AttendeeModel;
 import com.page.eventmanagement.Models.Attendees.AttendeeRequestModel;
@@ -76,7 +76,6 @@ public class AttendeeFragment extends Fragment implements ScheduleActivity.ISend
     private RelativeLayout lyt;
     private ImageButton btnNotification;
     private Context context;
-    private LifecycleEventObserver processLifecycleObserver;
 
     public AttendeeFragment() {
     }
@@ -156,7 +155,7 @@ public class AttendeeFragment extends Fragment implements ScheduleActivity.ISend
         getAttendees();
         // Process-wide observer. When the whole app is paused, paging state is reset so onResume
         // reloads from page 1.
-        processLifecycleObserver = new LifecycleEventObserver() {
+        ProcessLifecycleHelper.observeProcess(getViewLifecycleOwner(), new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_PAUSE) {
@@ -166,16 +165,9 @@ public class AttendeeFragment extends Fragment implements ScheduleActivity.ISend
                     isLoading = true;
                 }
             }
-        };
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(processLifecycleObserver);
+        });
 
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processLifecycleObserver);
     }
 
     public void getNotifications() {

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +29,7 @@ import com.page.eventmanagement.Adapters.SliderAdapter;
 import com.page.eventmanagement.Helpers.Constants;
 import com.page.eventmanagement.Helpers.NotificationHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
+import com.page.eventmanagement.Helpers.ProcessLifecycleHelper;
 import com.page.eventmanagement.Interfaces.IApi;
 import com.page.eventmanagement.Models.BannerModel;
 import com.page.eventmanagement.Models.EventDocumentModel;
@@ -92,7 +92,6 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
 
     private TextView txtNotificationCounter;
     private ImageButton btnNotification;
-    private LifecycleEventObserver processLifecycleObserver;
 
     public EventDocumentFragment() {
     }
@@ -171,7 +170,7 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
         // This observes the process lifecycle, not the fragment's, so it fires only when the app
         // as a whole is paused. It resets paging so the reload in onResume starts again from page
         // 1.
-        processLifecycleObserver = new LifecycleEventObserver() {
+        ProcessLifecycleHelper.observeProcess(getViewLifecycleOwner(), new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_PAUSE){
@@ -182,16 +181,9 @@ public class EventDocumentFragment extends Fragment implements ScheduleActivity.
                     totalCount = 0;
                 }
             }
-        };
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(processLifecycleObserver);
+        });
 
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processLifecycleObserver);
     }
 
     /**

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +28,7 @@ import com.page.eventmanagement.Helpers.ConfirmDialog;
 import com.page.eventmanagement.Helpers.Constants;
 import com.page.eventmanagement.Helpers.MessageHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
+import com.page.eventmanagement.Helpers.ProcessLifecycleHelper;
 import com.page.eventmanagement.Interfaces.IApi;
 import com.page.eventmanagement.Models.Messages.ConversationIdModel;
 import com.page.eventmanagement.Models.Messages.ConversationResponseModel;
@@ -84,7 +84,6 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
     private boolean isDeleted;
     private RelativeLayout lyt;
     private MessageModel newMessageModel;
-    private LifecycleEventObserver backgroundObserver;
     public MessageDetailsFragment(Context context,String senderName, String senderId, String receiverName, String receiverId,
                                   String messageContent, String sendDate,int messageType, String conversationId, String parentMessageId, boolean isDeleted, String title, String avatarNameReceiver, String avatarNameSender) {
         this.context = context;
@@ -216,7 +215,7 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
 
         // When the whole app goes to the background, paging restarts from page 1 in fresh lists and
         // inBackground tells onResume to reload into fresh lists again.
-        backgroundObserver = new LifecycleEventObserver() {
+        ProcessLifecycleHelper.observeProcess(getViewLifecycleOwner(), new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if(event== Lifecycle.Event.ON_PAUSE){
@@ -230,8 +229,7 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
                 }
 
             }
-        };
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(backgroundObserver);
+        });
 
 
 
@@ -239,11 +237,6 @@ public class MessageDetailsFragment extends Fragment implements BottomSheetReply
         return view;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(backgroundObserver);
-    }
     @Override
     public void onResume() {
         super.onResume();

@@ -26,7 +26,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -40,6 +39,7 @@ import com.page.eventmanagement.Helpers.DateTime;
 import com.page.eventmanagement.Helpers.LoadingHelper;
 import com.page.eventmanagement.Helpers.NotificationHelper;
 import com.page.eventmanagement.Helpers.PreferenceManager;
+import com.page.eventmanagement.Helpers.ProcessLifecycleHelper;
 import com.page.eventmanagement.Interfaces.IApi;
 import com.page.eventmanagement.Models.BannerModel;
 import com.page.eventmanagement.Models.GetSchedulesSearchModel;
@@ -114,7 +114,6 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
      */
     private boolean inBackground = false;
     private GetSchedulesSearchModel searchModel;
-    private LifecycleEventObserver processObserver;
 
     public ScheduleFragment() {
     }
@@ -198,7 +197,7 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
         // ProcessLifecycleOwner reports ON_PAUSE only when the app as a whole leaves the
         // foreground. Paging is reset to page 1 with an empty list, which the adapter is rebuilt
         // on, so that onResume can reload from the start.
-        processObserver =
+        ProcessLifecycleHelper.observeProcess(getViewLifecycleOwner(),
                         new LifecycleEventObserver() {
                             @Override
                             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
@@ -210,8 +209,7 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
                                     isLoading = true;
                                 }
                             }
-                        };
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(processObserver);
+                        });
         getNotifications();
 
         return view;
@@ -396,7 +394,6 @@ public class ScheduleFragment extends Fragment implements ScheduleActivity.ISend
     public void onDestroyView() {
         super.onDestroyView();
         horizontalCalendar.getCalendarView().destroyDrawingCache();
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
     }
 
     /**
