@@ -390,5 +390,4 @@ public class MessageDetailsActivity extends BaseActivity implements MessageDetai
             LocaleHelper.setLocale(MessageDetailsActivity.this, getLanguageCode(Constants.LANGUAGE_ID));
         }
     }
-
 }
